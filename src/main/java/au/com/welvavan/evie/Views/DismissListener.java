@@ -1,0 +1,19 @@
+package au.com.welvavan.evie.Views;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnDismissListener
+{
+    final PopupDialog popup;
+
+    DismissListener(PopupDialog popupDialog)
+    {
+        popup = popupDialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialoginterface)
+    {
+        popup.onDismissed(popup.result);
+    }
+}
