@@ -358,7 +358,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         task.execute(requestData);
     }
 
-    private void parseConfig(JSONObject config) {
+    void parseConfig(JSONObject config) {
         AssetDownloader downloader = new ProjectAssetDownloader(this, this);
 
         try {
@@ -746,7 +746,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
     /**
      * Types 1 to 7 map to portal actions. Any other type does nothing.
      */
-    private void handleScreenAction(ScreenAction action) {
+    void handleScreenAction(ScreenAction action) {
         switch (action.type) {
             case 1:
                 this.handleProjectCode(action.value);

@@ -189,7 +189,7 @@ public class ContentBuilder {
                 queueView(imgView);
 
                 String imgSrc = ApiConfig.imageBaseUrl + split[3];
-                Picasso.with(context).load(imgSrc).a(R.drawable.header_generic_2).into(imgView);
+                Picasso.with(context).load(imgSrc).placeholder(R.drawable.header_generic_2).into(imgView);
             }
         } catch (Exception e) {
             addErrorText(extStr);
@@ -975,7 +975,7 @@ public class ContentBuilder {
             try {
                 if (!TextUtils.isEmpty(jsonPart))
                     pageContent = new Gson().fromJson(jsonPart, PageContent.class);
-            } catch (com.google.gson.ad e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 Toast.makeText(host.getHostActivity(), "Plugin Arguments couldn't be bound to object", Toast.LENGTH_SHORT).show();
             }
 
@@ -1033,7 +1033,7 @@ public class ContentBuilder {
                 try {
                     if (!TextUtils.isEmpty(jsonPart))
                         pageContent = new Gson().fromJson(jsonPart, PageContent.class);
-                } catch (com.google.gson.ad e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     Toast.makeText(host.getHostActivity(), "Plugin Arguments couldn't be bound to object", Toast.LENGTH_SHORT).show();
                 }
                 pageContent.additionalQueryString.put("currentTemplateId", String.valueOf(host.getTemplateId()));

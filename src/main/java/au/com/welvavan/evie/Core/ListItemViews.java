@@ -55,7 +55,7 @@ public class ListItemViews {
                 if (thumbnail != null && thumbnail.length() > 0) {
                     // Thumbnails use the "t_" prefixed file name, e.g. "a.jpg" loads imageBaseUrl
                     // + "t_a.jpg".
-                    com.squareup.a.ak.a(context).a(AppContext.imageBaseUrl + "t_" + thumbnail).a(iv);
+                    com.squareup.picasso.Picasso.with(context).load(AppContext.imageBaseUrl + "t_" + thumbnail).into(iv);
                 }
                 break;
 
@@ -107,7 +107,7 @@ public class ListItemViews {
 
                 if (image != null && image.length() > 0) {
                     // Unlike the thumbnail list, the full image name is used with no "t_" prefix.
-                    com.squareup.a.ak.a(context).a(AppContext.imageBaseUrl + image).a(R.drawable.header_generic).a(siv);
+                    com.squareup.picasso.Picasso.with(context).load(AppContext.imageBaseUrl + image).placeholder(R.drawable.header_generic).into(siv);
                 }
                 break;
 

@@ -51,7 +51,7 @@ public class PageLinkClickListener implements View.OnClickListener {
                     // The current page's template and module ids go along as a ContentItem. split
                     // drops trailing empty values, so "12," has one value and fails into the
                     // toast.
-                    page.openContent(Integer.parseInt(targetAddress[0]), Integer.parseInt(targetAddress[1]), new ContentItem(page.templateId, page.pageItem.moduleId));
+                    page.openContent(Integer.parseInt(targetAddress[0]), Integer.parseInt(targetAddress[1]), new ContentItem(page.pageItem.moduleId, page.templateId));
                     break;
                 case 4:
                     // web link

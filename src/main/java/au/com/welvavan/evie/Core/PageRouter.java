@@ -261,7 +261,7 @@ public class PageRouter {
             }
             // Reached for type 100, and for type 5 when either target id is 0. It hands fields 44,
             // 43 and 1 to the generic action opener.
-            IntentHelper.openAction(host, stackId, dh.getInt(10, templateId, 44),
+            IntentHelper.handleAction(host, stackId, dh.getInt(10, templateId, 44),
                 	dh.getString(10, templateId, 43),
                     dh.getString(10, templateId, 1));
         }
@@ -439,11 +439,11 @@ public class PageRouter {
                     ((DefaultPageFragment) fragment).setStackId(stackId + 1);
                     break;
                 case 400:
-                    IntentHelper.openUrl(c, AppSettings.getInstance(c).getString(templateId, moduleId, 2));
+                    IntentHelper.openLink(c, AppSettings.getInstance(c).getString(templateId, moduleId, 2));
                     return;
                 case 405: {
                     AppSettings dh = AppSettings.getInstance(c);
-                    IntentHelper.openAction(host, stackId, dh.getInt(templateId, moduleId, 180),
+                    IntentHelper.handleAction(host, stackId, dh.getInt(templateId, moduleId, 180),
                             dh.getString(templateId, moduleId, 2), dh.getString(templateId, moduleId, 1));
                     return;
                 }
@@ -551,7 +551,7 @@ public class PageRouter {
                     AppSettings dh = AppSettings.getInstance(c);
                     // Field 110 is inserted as the v parameter of a YouTube watch URL and opened
                     // as action type 7.
-                    IntentHelper.openAction(host, stackId, 7,
+                    IntentHelper.handleAction(host, stackId, 7,
                             String.format(Locale.ENGLISH, "https://www.youtube.com/watch?v=%s",
                                     dh.getString(templateId, moduleId, 110)), "");
                     return;

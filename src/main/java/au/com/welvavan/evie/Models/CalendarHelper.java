@@ -79,6 +79,7 @@ public class CalendarHelper {
                 int[] beginTimes = splitToInts(ContentStore.from(context).getText(type, id, 100), ":");
                 int[] endTimes = splitToInts(ContentStore.from(context).getText(type, id, 101), ":");
 
+                beginTime.clear(); endTime.clear(); // whole minutes, no leftover seconds
                 beginTime.set(date[0], date[1] - 1, date[2], beginTimes[0], beginTimes[1]);
                 endTime.set(date[0], date[1] - 1, date[2], endTimes[0], endTimes[1]);
 
@@ -88,6 +89,7 @@ public class CalendarHelper {
                 int[] dateStart = splitToInts(ContentStore.from(context).getText(type, id, 102), "-");
                 int[] dateEnd = splitToInts(ContentStore.from(context).getText(type, id, 103), "-");
                 // Both ends use a fixed 08:00 on their respective dates.
+                beginTime.clear(); endTime.clear();
                 beginTime.set(dateStart[0], dateStart[1] - 1, dateStart[2], 8, 0);
                 endTime.set(dateEnd[0], dateEnd[1] - 1, dateEnd[2], 8, 0);
             }

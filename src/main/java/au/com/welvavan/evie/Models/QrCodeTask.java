@@ -74,7 +74,7 @@ public class QrCodeTask extends AsyncTask {
         try {
             // The cache file name is built from the raw text's hashCode. A write failure is only
             // logged, and the bitmap is still returned.
-            out = new FileOutputStream(FileUtils.getCacheDir(context).getPath() + myCodeText.hashCode());
+            out = new FileOutputStream(FileUtils.getCacheDir(context).getPath() + "/" + myCodeText.hashCode());
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
         } catch (Exception e) {

@@ -64,10 +64,10 @@ public class BasePopupDialog extends Dialog {
         ScalableImageView imageView = (ScalableImageView)findViewById(R.id.popup_header);
         AppSettings settings = AppSettings.getInstance(getContext());
         imageView.scale = settings.getHeaderScale();
-        com.squareup.a.ak.a(getContext())
-                .a(AppContext.imageBaseUrl + headerImage)
-                .a(R.drawable.header_generic)
-                .a(imageView);
+        com.squareup.picasso.Picasso.with(getContext())
+                .load(AppContext.imageBaseUrl + headerImage)
+                .placeholder(R.drawable.header_generic)
+                .into(imageView);
     }
 
     protected LinearLayout getScrollHolder() {

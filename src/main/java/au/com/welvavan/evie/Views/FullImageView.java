@@ -34,8 +34,8 @@ public class FullImageView extends Activity
     description.setText(getIntent().getStringExtra("imageDesc"));
     // The "imageUrl" extra is used as a local file path, not a URL, and must be present.
     imageUri = Uri.fromFile(new File(getIntent().getStringExtra("imageUrl")));
-    com.squareup.a.ak.a(context).a(imageUri).a(800, 800)
-        .a(R.drawable.no_data).a(fullImage);
+    com.squareup.picasso.Picasso.with(context).load(imageUri).resize(800, 800).centerInside()
+        .placeholder(R.drawable.no_data).into(fullImage);
 
     rotate.setOnClickListener(new RotateClickListener(this));
 

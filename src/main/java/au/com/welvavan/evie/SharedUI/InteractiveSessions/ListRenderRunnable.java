@@ -47,7 +47,7 @@ class ListRenderRunnable implements Runnable {
         // The transition must begin before any views are removed so that it captures the old
         // layout and animates the change.
         if (animate) {
-            TransitionManager.beginDelayedTransition(activity.questionContainer, new android.support.transition.g());
+            TransitionManager.beginDelayedTransition(activity.questionContainer, new android.support.transition.ChangeBounds());
         }
 
         // All rows are detached and then added back in the current order. Cached rows keep their
@@ -88,18 +88,18 @@ class ListRenderRunnable implements Runnable {
                     Picasso.with(activity)
                             .load(String.format(Locale.ENGLISH, ServerConfig.imageUrl + "t_%s", AppUtils.getProjectCode(activity.getApplication()), question.getProfileImage()))
                             .transform(new ProfileImageTransformation())
-                            .a(activity.getResources().getDrawable(R.drawable.icon_is_profile))
+                            .placeholder(activity.getResources().getDrawable(R.drawable.icon_is_profile))
                             .into(holder.profileIcon);
                 }
 
                 // Upvote drawables are shared by all rows and built on first use
                 if (activity.upvotedBackground == null) {
                     activity.upvotedBackground = new GradientDrawable();
-                    activity.upvotedBackground.setColorFilter(AppSettings.getInstance(activity).getColour(8), PorterDuff.Mode.SRC_IN);
+                    activity.upvotedBackground.setColor(AppSettings.getInstance(activity).getColour(8));
                     activity.upvotedBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
 
                     activity.defaultBackground = new GradientDrawable();
-                    activity.defaultBackground.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
+                    activity.defaultBackground.setColor(Color.parseColor("#f5f5f5"));
                     activity.defaultBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
 
                     // mutate() gives each arrow its own state so the white and black filters do

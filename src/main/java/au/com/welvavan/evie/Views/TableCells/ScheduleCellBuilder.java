@@ -552,7 +552,7 @@ public class ScheduleCellBuilder {
                     // List thumbnails use the "t_" prefix on the stored path. Cell types 206, 250
                     // and 251 load the full path instead.
                     imagePath = ApiConfig.imageBaseUrl + "t_" + imagePath;
-                    Picasso.with(context).load(imagePath).a(R.drawable.blank_thumbnail).into(imageView);
+                    Picasso.with(context).load(imagePath).placeholder(R.drawable.blank_thumbnail).into(imageView);
                 }
 
                 if (showIcon == true)
@@ -582,7 +582,7 @@ public class ScheduleCellBuilder {
                 String vid_id  = cs.getItemString(item, 110);
                 String imgurl  = String.format(Locale.ENGLISH, "https://img.youtube.com/vi/%s/2.jpg", vid_id);
 
-                Picasso.with(context).load(imgurl).a(R.drawable.blank_thumbnail).into(webthumb);
+                Picasso.with(context).load(imgurl).placeholder(R.drawable.blank_thumbnail).into(webthumb);
 
                 //
                 // ALTERNATE SIZING
@@ -721,7 +721,7 @@ public class ScheduleCellBuilder {
                 if (imagePath != null && imagePath.length() > 0)
                 {
                     imagePath = ApiConfig.imageBaseUrl + imagePath;
-                    Picasso.with(context).load(imagePath).a(R.drawable.header_generic).into(imageView2);
+                    Picasso.with(context).load(imagePath).placeholder(R.drawable.header_generic).into(imageView2);
                 }
 
                 break;
@@ -795,7 +795,7 @@ public class ScheduleCellBuilder {
                 {
                     imagePath = ApiConfig.imageBaseUrl  + imagePath;
                     Picasso.with(context).load(imagePath)
-                            .a(R.drawable.header_generic)
+                            .placeholder(R.drawable.header_generic)
                             .into(imageView3);
                 }
 
@@ -826,7 +826,7 @@ public class ScheduleCellBuilder {
                     // least one character.
                     if (thumbnail.length() > 2)
                     {
-                        Picasso.with(context).load(ApiConfig.imageBaseUrl + thumbnail).a(R.drawable.blank_schedule).into(speakerThumb);
+                        Picasso.with(context).load(ApiConfig.imageBaseUrl + thumbnail).placeholder(R.drawable.blank_schedule).into(speakerThumb);
                     }
                 }
 
@@ -876,7 +876,7 @@ public class ScheduleCellBuilder {
 
                 if (imagePath != null && imagePath.length() > 0)
                 {
-                    Picasso.with(context).load(ApiConfig.imageBaseUrl + "t_" + imagePath).a(R.drawable.blank_schedule).into(trackImageView);
+                    Picasso.with(context).load(ApiConfig.imageBaseUrl + "t_" + imagePath).placeholder(R.drawable.blank_schedule).into(trackImageView);
                 }
 
                 break;
@@ -1185,10 +1185,10 @@ public class ScheduleCellBuilder {
             RequestCreator request = page.roundIcons ?
                     Picasso.with(context).load(ApiConfig.imageBaseUrl + path)
                             .transform(new CircleTransform())
-                            .a(R.drawable.blank_schedule)
-                            .a().c() :
+                            .placeholder(R.drawable.blank_schedule)
+                            .fit().centerCrop() :
                     Picasso.with(context).load(ApiConfig.imageBaseUrl + path)
-                            .a(R.drawable.blank_schedule);
+                            .placeholder(R.drawable.blank_schedule);
 
             request.into(iconView);
 

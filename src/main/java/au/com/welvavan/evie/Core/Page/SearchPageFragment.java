@@ -1,0 +1,7 @@
+package au.com.welvavan.evie.Core.Page;
+
+/**
+ * A search page (page type 515).
+ */
+public class SearchPageFragment extends PageFragment {
+}

@@ -1,0 +1,24 @@
+package au.com.welvavan.evie;
+
+import android.view.View;
+
+class PortalTapListener implements View.OnClickListener {
+
+    final Loader loader;
+
+    PortalTapListener(Loader loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * A grid tile is tagged with its project id. Unlike Loader.onClick this also passes the
+     * coming-soon and ignored ids on to handleProjectCode.
+     */
+    @Override
+    public void onClick(View v) {
+        if (loader.animating) {
+            return;
+        }
+        loader.handleProjectCode((String) v.getTag());
+    }
+}
