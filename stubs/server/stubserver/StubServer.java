@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,9 +34,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the event platform's server, serving the data in stubs/data on a free local port.
  * JSON endpoints take a POSTed JSON object and answer HTTP 200 with {"response":200,...}, or
  * {"response":404} when what was asked for is not in the data. Files are plain GETs, 404 when
- * missing. The data is loaded once, into the public maps below, which tests may change.
+ * missing. The data is loaded once, into the public maps below, which tests may change. As a JUnit
+ * rule it starts before each test and stops after it.
  */
-public class StubServer {
+public class StubServer extends ExternalResource {
 
     public final File dataDir;
     /** Build settings by build id (builds/<id>.json). */
@@ -45,21 +47,24 @@ public class StubServer {
     /** Language lists by project id (projects/<id>/languages.json), for the projects that have one. */
     public final Map<String, JSONArray> languages = new LinkedHashMap<>();
     /** LinkedIn lookups by the "supplied" text (linkedin.json). */
-    public final JSONObject linkedIn;
+    public JSONObject linkedIn;
     /** Bodies received on email/*, each with "endpoint" ("notes", "report", "code", "document") added. */
     public final List<JSONObject> sentEmails = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Device ids registered through push/register. */
     public final List<String> pushDevices = Collections.synchronizedList(new ArrayList<String>());
-    public int port;
     private HttpServer server;
     private ExecutorService executor;
 
-    public StubServer() throws Exception {
-        this(new File("stubs/data"));
+    public StubServer() {
+        dataDir = new File("stubs/data");
+        try {
+            load();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    public StubServer(File dataDir) throws Exception {
-        this.dataDir = dataDir;
+    private void load() throws Exception {
         for (File file : list(new File(dataDir, "builds")))
             builds.put(file.getName().replace(".json", ""), new JSONObject(read(file)));
         for (File dir : list(new File(dataDir, "projects"))) {
@@ -96,13 +101,22 @@ public class StubServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
-        port = server.getAddress().getPort();
-        ApiConfig.setBaseUrl("http://localhost:" + port + "/");
+        ApiConfig.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
     }
 
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /**

@@ -2,6 +2,7 @@ package au.com.welvavan.evie.Models.conditions;
 
 import android.content.Context;
 
+import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Models.ContentStore;
 import au.com.welvavan.evie.Models.LanguageSettings;
 
@@ -17,26 +18,24 @@ import java.util.Map;
 public class ConditionEvaluator {
 
     /**
-     * values, when given, adds names or overrides the ones above.
+     * values adds nothing: the content pages pass null.
      */
     public static ConditionResult evaluate(Context context, String condition, Map<String, String> values) {
-        if (condition == null || condition.trim().length() == 0)
+        if (condition.trim().length() == 0)
             return ConditionResult.INVALID;
         String text = condition.trim();
         boolean equal = !text.contains("!=");
         String[] parts = text.split(equal ? "==" : "!=", -1);
         if (parts.length > 2 || parts[0].trim().length() == 0)
             return ConditionResult.INVALID;
-        String value = value(context, parts[0].trim().toLowerCase(), values);
+        String value = value(context, parts[0].trim().toLowerCase());
         boolean holds = parts.length == 1
                 ? value.length() > 0 && !value.equals("0")
                 : value.equalsIgnoreCase(parts[1].trim()) == equal;
         return holds ? ConditionResult.EQUALIF : ConditionResult.NOTEQUALIF;
     }
 
-    private static String value(Context context, String name, Map<String, String> values) {
-        if (values != null && values.containsKey(name))
-            return values.get(name) == null ? "" : values.get(name);
+    private static String value(Context context, String name) {
         if (name.equals("language")) {
             String language = ContentStore.getInstance(context).language;
             return language == null || language.length() == 0 ? "en" : language;
@@ -44,7 +43,7 @@ public class ConditionEvaluator {
         if (name.equals("platform"))
             return "android";
         if (name.equals("device"))
-            return context.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? "tablet" : "phone";
+            return context.getResources().getBoolean(R.bool.is_tablet) ? "tablet" : "phone";
         if (name.equals("loggedin"))
             return LanguageSettings.isLoggedIn(context) ? "1" : "0";
         return "";

@@ -1,28 +1,26 @@
 package au.com.welvavan.evie.Models.content;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import au.com.welvavan.evie.Models.AppUtils;
 import au.com.welvavan.evie.Models.ContentStore;
 
 /**
- * Session states, kept in the preferences per event code and item.
+ * Session selections, kept in the preferences per event code and item.
  */
 public class SessionCellStateFactory {
 
-    private static String key(Context context, String kind, ContentItem item) {
-        return ContentStore.getInstance(context).eventCode + ":" + kind + ":" + item.getTemplateId() + "," + item.getModuleId();
+    private static String key(Context context, ContentItem item) {
+        return ContentStore.getInstance(context).eventCode + ":selected:" + item.getTemplateId() + "," + item.getModuleId();
     }
 
     /**
-     * A new state read from what is saved for the item.
+     * A new state read from what is saved for the item. Nothing records scans, so scanned stays
+     * false.
      */
     public static SessionCellState create(Context context, ContentItem item) {
-        SharedPreferences preferences = AppUtils.getPreferences(context);
         SessionCellState state = new SessionCellState();
-        state.scanned = preferences.getBoolean(key(context, "scanned", item), false);
-        state.selected = preferences.getBoolean(key(context, "selected", item), false);
+        state.selected = AppUtils.getPreferences(context).getBoolean(key(context, item), false);
         return state;
     }
 
@@ -31,6 +29,6 @@ public class SessionCellStateFactory {
     }
 
     public static void setSelected(Context context, ContentItem item, boolean selected) {
-        AppUtils.getPreferences(context).edit().putBoolean(key(context, "selected", item), selected).apply();
+        AppUtils.getPreferences(context).edit().putBoolean(key(context, item), selected).apply();
     }
 }
