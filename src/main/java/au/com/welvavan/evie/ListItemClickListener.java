@@ -14,7 +14,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Opens the tapped project of the all-apps list. Taps during a fade-out are ignored, as in
+     * Opens the tapped project of the list. Taps during a fade-out are ignored, as in
      * Loader.onClick.
      */
     @Override

@@ -281,12 +281,12 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // 4 is the request code openQrScanner passes for the camera.
             case 6: {
                 ContentStore.reset(this);
                 new ProjectLoader(this, this).load();
                 return;
             }
+            // 4 is the request code openQrScanner passes for the camera.
             case 4: {
                 // grantResults can be empty when the request was interrupted, which counts as a
                 // denial.
@@ -297,7 +297,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
                 } else {
                     Toast.makeText(this, R.string.permission_unable_camera_scanner, Toast.LENGTH_LONG).show();
-                    this.showCurrentScreen();
+                    this.showPortal();
                 }
                 return;
             }

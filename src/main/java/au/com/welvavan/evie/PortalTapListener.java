@@ -11,8 +11,7 @@ class PortalTapListener implements View.OnClickListener {
     }
 
     /**
-     * A grid tile is tagged with its project id. Unlike Loader.onClick this also passes the
-     * coming-soon and ignored ids on to handleProjectCode.
+     * A grid tile is tagged with its project id.
      */
     @Override
     public void onClick(View v) {

@@ -1,15 +1,11 @@
 package au.com.welvavan.evie;
 
 import au.com.welvavan.evie.Models.LoaderCallback;
-import au.com.welvavan.evie.Models.network.AssetDownloader;
 
-class ScreenAssetDownloader extends AssetDownloader {
-
-    final Loader loader;
+class ScreenAssetDownloader extends ProjectAssetDownloader {
 
     ScreenAssetDownloader(Loader loader, LoaderCallback callback) {
         super(loader, callback);
-        this.loader = loader;
     }
 
     /**
