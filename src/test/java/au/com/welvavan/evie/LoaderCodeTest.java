@@ -127,14 +127,13 @@ public class LoaderCodeTest extends LoaderTestBase {
         start(new Intent().putExtra("KEY_GO_TO_PROJECT", DEMO));
         assertHome();
         assertFalse(shown(R.id.def_portal_ui));
-        // A plain start reopens that project; selecting a project shows the portal instead.
-        start(new Intent());
-        assertHome();
+        // Selecting a project shows the portal; the language message reloads, which reopens
+        // nothing, so its tap leads to the portal too.
         selectProject();
         start(new Intent().putExtra("KEY_LANGUAGE", true));
         assertEquals("Select Language: No Languages available", message());
         tap(R.id.def_large_message);
-        assertHome();
+        until(() -> shown(R.id.def_portal_ui));
     }
 
     @Test
@@ -147,8 +146,11 @@ public class LoaderCodeTest extends LoaderTestBase {
         assertEquals(3, rows.getChildCount());
         assertEquals("Français", ((TextView) rows.getChildAt(1).findViewById(R.id.list_title)).getText().toString());
         tap(rows.getChildAt(1));
-        assertHome();
         assertEquals("FR", AppUtils.getLanguage(loader));
+        // With the language saved, the project opens without asking again.
+        until(() -> shown(R.id.def_portal_ui));
+        enterCode("DEMO2026");
+        assertHome();
     }
 
     @Test

@@ -27,15 +27,10 @@ public class ProjectLoader {
     }
 
     /**
-     * Without a code the project stored by the last load is reopened; without one, the project
-     * choice is shown.
+     * Without a code nothing is reopened, so the project choice is shown.
      */
     public void load() {
-        if (ContentStore.getInstance(context).projectId.length() > 0) {
-            callback.onSetupRequired();
-        } else {
-            callback.loadProjects();
-        }
+        callback.loadProjects();
     }
 
     /**
