@@ -61,12 +61,11 @@ final class InteractiveEndpoints {
         }
         if (action.equals("ask")) {
             // Asked questions are anonymous: the request carries no name.
-            String id = "q" + (questions.length() + 1);
-            questions.put(new JSONObject().put("id", id).put("question", request.optString("text"))
+            questions.put(new JSONObject().put("id", "q" + (questions.length() + 1)).put("question", request.optString("text"))
                     .put("askerId", device)
                     .put("createdDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
                     .put("upvotes", new JSONObject()));
-            return new JSONObject().put("response", 200).put("questionId", id);
+            return new JSONObject().put("response", 200);
         }
 
         JSONObject target = find(session.getJSONArray(action.equals("upvote") ? "questions" : "polls"), request.optString("questionId"), null);
@@ -75,11 +74,11 @@ final class InteractiveEndpoints {
         }
         if (action.equals("upvote")) {
             // One vote a device: a repeated upvote changes nothing.
-            JSONObject upvotes = target.getJSONObject("upvotes").put(device, true);
-            return new JSONObject().put("response", 200).put("upvoteCount", upvotes.length());
+            target.getJSONObject("upvotes").put(device, true);
+        } else {
+            // A device's later answer replaces its earlier one.
+            target.getJSONObject("answers").put(device, request.optInt("answer"));
         }
-        // A device's later answer replaces its earlier one.
-        target.getJSONObject("answers").put(device, request.optInt("answer"));
         return new JSONObject().put("response", 200);
     }
 

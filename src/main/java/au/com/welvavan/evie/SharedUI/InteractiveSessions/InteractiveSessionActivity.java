@@ -59,15 +59,9 @@ public class InteractiveSessionActivity extends FragmentActivity {
     Drawable upvotedArrow;
     Drawable defaultArrow;
 
-    private int moduleId;
-    private int templateId;
     private final Handler handler = new Handler();
-    // Poll panels by poll id, tagged with that id
-    private final Map<String, LinearLayout> pollPanels = new HashMap<String, LinearLayout>();
     private RefreshRunnable refreshRunnable;
     private ActivityClickListener clickListener;
-    private Comparator dateComparator;
-    private Comparator upvoteComparator;
     private LinearLayout pollLayout;
     private EditText askInput;
     private View askButton;
@@ -79,8 +73,6 @@ public class InteractiveSessionActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interactive_session);
-        moduleId = getIntent().getIntExtra("moduleId", 0);
-        templateId = getIntent().getIntExtra("templateId", 0);
 
         scrollView = (ScrollView) findViewById(R.id.is_scroll);
         questionContainer = (LinearLayout) findViewById(R.id.is_question_container);
@@ -93,8 +85,6 @@ public class InteractiveSessionActivity extends FragmentActivity {
         clickListener = new ActivityClickListener(this);
         askButton.setOnClickListener(clickListener);
         refreshRunnable = new RefreshRunnable(this);
-        dateComparator = new AaqDateComparator(this);
-        upvoteComparator = new AaqUpvoteComparator(this);
 
         // Index 0 sorts by upvotes, 1 by date. Restoring the saved pick does not fire the listener.
         MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.is_sort_spinner);
@@ -136,12 +126,14 @@ public class InteractiveSessionActivity extends FragmentActivity {
     }
 
     /**
-     * The base request with this session's ids and the given key, value pairs.
+     * The base request with this session's ids, as PageRouter gave them, and the given key, value
+     * pairs.
      */
     private JSONObject request(Object... pairs) {
         JSONObject body = ContentStore.baseRequest(this);
         try {
-            body.put("moduleId", moduleId).put("templateId", templateId);
+            body.put("moduleId", getIntent().getIntExtra("moduleId", 0))
+                    .put("templateId", getIntent().getIntExtra("templateId", 0));
             for (int i = 0; i < pairs.length; i += 2) {
                 body.put((String) pairs[i], pairs[i + 1]);
             }
@@ -208,7 +200,8 @@ public class InteractiveSessionActivity extends FragmentActivity {
         int colour = AppSettings.getInstance(this).getColour(8);
         for (int i = 0; list != null && i < list.length(); i++) {
             QuestionModel poll = new QuestionModel(list.optJSONObject(i));
-            LinearLayout panel = pollPanels.get(poll.id);
+            // Each poll's panel is tagged with the poll's id
+            LinearLayout panel = (LinearLayout) pollLayout.findViewWithTag(poll.id);
             if (panel != null && !poll.answered) {
                 continue;
             }
@@ -217,13 +210,12 @@ public class InteractiveSessionActivity extends FragmentActivity {
                 panel.setOrientation(LinearLayout.VERTICAL);
                 panel.setPadding(0, 0, 0, AppUtils.dpToPx(24, this));
                 panel.setTag(poll.id);
-                pollPanels.put(poll.id, panel);
                 pollLayout.addView(panel);
             }
             panel.removeAllViews();
 
+            QuestionWidget widget = "star".equals(poll.type) ? new StarRatingQuestion() : new SegmentedQuestion();
             if (!poll.answered) {
-                QuestionWidget widget = "star".equals(poll.type) ? new StarRatingQuestion() : new SegmentedQuestion();
                 widget.addQuestionViews(this, panel, colour, poll);
                 Button submit = new Button(this);
                 submit.setText(R.string.poll_submit);
@@ -233,11 +225,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
                 continue;
             }
 
-            TextView text = new TextView(this);
-            text.setTextSize(18);
-            text.setTextColor(0xFF4D4D4D);
-            text.setText(poll.text);
-            panel.addView(text);
+            panel.addView(widget.createQuestionText(this, poll.text, AppUtils.dpToPx(14, this)));
             for (int j = 0; j < poll.results.length; j++) {
                 // Segmented answers are 0 for No and 1 for Yes; star answers count from 1.
                 TextView label = new TextView(this);
@@ -257,7 +245,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
      * UI thread the render runs before this returns, so every question then has its row.
      */
     void refreshQuestionList(boolean animate) {
-        Comparator order = AppUtils.getIntPreference(this, "aaqSortOrder", 0) == 0 ? upvoteComparator : dateComparator;
+        Comparator order = AppUtils.getIntPreference(this, "aaqSortOrder", 0) == 0 ? new AaqUpvoteComparator(this) : new AaqDateComparator(this);
         Collections.sort(questions, Collections.reverseOrder(order));
         runOnUiThread(new ListRenderRunnable(this, animate));
     }
