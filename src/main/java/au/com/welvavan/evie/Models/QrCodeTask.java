@@ -130,7 +130,7 @@ public class QrCodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return buildBadgeQr((View[])params);
+        return buildBadgeQr();
     }
 
     @Override

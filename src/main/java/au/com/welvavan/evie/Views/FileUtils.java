@@ -1,8 +1,6 @@
 package au.com.welvavan.evie.Views;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 /**
@@ -21,14 +19,7 @@ public class FileUtils {
 
     public void launchImageSelection(FeedbackImage view) {
         target = view;
-
-        // Views in dialogs carry a wrapper around the activity.
-        Context context = view.getContext();
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        ((Activity) context).startActivityForResult(Intent.createChooser(intent, "Select image"), SELECT_IMAGE);
+        ((Activity) view.getContext()).startActivityForResult(Intent.createChooser(intent, "Select image"), SELECT_IMAGE);
     }
 }

@@ -189,7 +189,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         String header;
         String body;
-        if(mode == EMAIL_SENDING_ERROR) {
+        if(mode == EMAIL_SENDING_ERROR || mode == LOGIN_EMAIL) {
             header = settings.getString(33);
             body = "Please enter a valid email address";
         } else if (mode == LOGIN_PASSWORD) {
@@ -330,7 +330,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         AppSettings settings = AppSettings.getInstance(getContext());
         state = 3;
-        setMessage(settings.getString(33), "Unable to export notes.", false);
+        setMessage(settings.getString(33), mode == LOGIN_EMAIL ? "Unable to export report." : "Unable to export notes.", false);
     }
 
     /* mode can be one of the constants mentioned below */

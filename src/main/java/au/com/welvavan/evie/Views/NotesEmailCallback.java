@@ -23,7 +23,7 @@ class NotesEmailCallback extends JsonCallback
 
                 /* show the confirmation */
                 AppSettings settings = AppSettings.getInstance(owner.getContext());
-                owner.showConfirmation(settings.getString(31), "Your notes have emailed to the supplied address");
+                owner.showConfirmation(settings.getString(31), "Your notes have been emailed to the supplied address");
             }
             else {
 
