@@ -1,16 +1,35 @@
 package au.com.welvavan.evie.Core.Page;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
 
+import au.com.welvavan.evie.Core.PageRouter;
+import au.com.welvavan.evie.Core.PageTemplate;
+import au.com.welvavan.evie.Models.AppUtils;
 import au.com.welvavan.evie.Models.ContentStore;
+import au.com.welvavan.evie.Models.content.ContentItem;
+import au.com.welvavan.evie.Models.content.EventRepository;
+import au.com.welvavan.evie.Models.content.SessionCellState;
+import au.com.welvavan.evie.Views.TableCells.ScheduleCellBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * The banner page (template 20 when target 7 is on). Besides the page itself it holds the
- * session cell settings that ScheduleCellBuilder reads, filled from the project when the page is
- * attached: the switches are project values that are on when "1", the colours come from the
- * palette (8 primary, 11 accent), and bookmarks follow the page's favourites type.
+ * The schedule of one day (template 20 when target 7 is on): the day's title, then a cell for
+ * each session (22) and group (23) whose parent is the day, by start time. A group is followed by
+ * its own sessions as large cells. A tap on a session opens it; a day without sessions shows the
+ * empty view. The fields below are the cell settings that ScheduleCellBuilder reads, filled from
+ * the project when the page is attached: the switches are project values that are on when "1",
+ * the colours come from the palette (8 primary, 11 accent), and bookmarks follow the favourites
+ * type of the session page (the child template).
  */
-public class BannerPageFragment extends PageFragment {
+public class BannerPageFragment extends PageFragment implements Comparator<ContentItem> {
 
     public ContentStore contentStore;
     public boolean showRoom;
@@ -30,6 +49,7 @@ public class BannerPageFragment extends PageFragment {
      * The module of the template 21 item that redirected here, or 0.
      */
     protected int parentId;
+    private final HashMap<Integer, SessionCellState> cellStates = new HashMap<Integer, SessionCellState>();
 
     public void setParentId(int parentId) {
         this.parentId = parentId;
@@ -43,7 +63,8 @@ public class BannerPageFragment extends PageFragment {
         showStream = isOn("showStream");
         showSubtitle = isOn("showSubtitle");
         showSpeaker = isOn("showSpeaker");
-        bookmarksEnabled = page != null && page.favType != 0;
+        PageTemplate sessionPage = page == null ? null : PageRouter.loadPageConfig(context, page.childTemplateId);
+        bookmarksEnabled = sessionPage != null && sessionPage.favType != 0;
         scanningEnabled = isOn("scanningEnabled");
         roundIcons = isOn("roundIcons");
         primaryColour = contentStore.getColour(8);
@@ -58,5 +79,66 @@ public class BannerPageFragment extends PageFragment {
 
     private boolean isOn(String key) {
         return "1".equals(contentStore.getString(key));
+    }
+
+    @Override
+    protected void addContent(LayoutInflater inflater, LinearLayout content) {
+        super.addContent(inflater, content);
+        if (!addSessions(inflater, content, pageItem, false))
+            content.addView(ScheduleCellBuilder.createEmptyView(getActivity(), primaryColour, AppUtils.dpToPx(240, getActivity()), true));
+    }
+
+    /**
+     * Adds the cells of parent's sessions and groups; false when it has none. A session's cell type
+     * is field 3 of its session type (2 key time, 3 break, otherwise the default cell).
+     */
+    private boolean addSessions(LayoutInflater inflater, LinearLayout content, ContentItem parent, boolean large) {
+        List<ContentItem> items = children(parent);
+        for (ContentItem item : items) {
+            boolean group = item.getTemplateId() == 23;
+            int cellType = group ? 4 : contentStore.getInt(506, contentStore.getItemLinkedId(item, 506), 3);
+            View cell = ScheduleCellBuilder.createSessionCell(getActivity(), inflater, this, item,
+                    cellStates, content, null, cellType, large, true, new SessionBookmarkListener(this, item));
+            content.addView(cell);
+            if (group) {
+                addSessions(inflater, content, item, true);
+            } else {
+                cell.setOnClickListener(new ItemOpenListener(this, item));
+            }
+        }
+        return !items.isEmpty();
+    }
+
+    private List<ContentItem> children(ContentItem parent) {
+        List<ContentItem> children = new ArrayList<ContentItem>();
+        for (int templateId = 22; templateId <= 23; templateId++) {
+            for (ContentItem item : contentStore.getItems(templateId)) {
+                ContentItem itemParent = EventRepository.getParent(getActivity(), item);
+                if (itemParent.getTemplateId() == parent.getTemplateId() && itemParent.getModuleId() == parent.getModuleId())
+                    children.add(item);
+            }
+        }
+        Collections.sort(children, this);
+        return children;
+    }
+
+    /**
+     * A session starts at its field 100 ("HH:mm", which sorts as text), a group with its first
+     * session.
+     */
+    private String startTime(ContentItem item) {
+        if (item.getTemplateId() != 23)
+            return contentStore.getItemString(item, 100);
+        String start = "~";
+        for (ContentItem session : children(item)) {
+            if (startTime(session).compareTo(start) < 0)
+                start = startTime(session);
+        }
+        return start;
+    }
+
+    @Override
+    public int compare(ContentItem a, ContentItem b) {
+        return startTime(a).compareTo(startTime(b));
     }
 }
