@@ -74,7 +74,7 @@ public class DataContentStoreTest {
         assertEquals("", store.getString("badgeReference"));
         assertTrue(store.isAttendanceAvailable());
         assertTrue(store.hasFile("22.elf"));
-        assertEquals(4, store.getItems(22).size());
+        assertEquals(6, store.getItems(22).size());
         assertEquals("21,1", pair(store.getModules().get(0)));
 
         // AppSettings reads the same store.
