@@ -10,8 +10,9 @@ import au.com.welvavan.evie.Models.PageHost;
 class PageLoadCallback {
 
     /**
-     * openPage calls under way. A page that redirects (page type 527, a type-5 document) calls
-     * loadPage again from inside its own openPage.
+     * openPage calls under way. A page that redirects (page type 527, a type-5 document, a
+     * shortcut's target) calls loadPage again from inside its own openPage. Each open takes its
+     * count back when it returns, so a page the user opens always starts at 0.
      */
     private static int opening;
 
@@ -35,8 +36,8 @@ class PageLoadCallback {
 
     /**
      * Opens the page. A redirect arrives here with permCount 0 while another page is opening, so
-     * it goes back through loadPage counted: its lock has been checked, and past 15 nested
-     * redirects loadPage stops.
+     * it goes back through loadPage with the count of pages opening: its lock has been checked,
+     * and past 15 nested redirects loadPage stops, which ends a redirect loop.
      */
     void onLoaded() {
         if (permCount == 0 && opening > 0) {

@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class MediaListFragment extends PageFragment {
 
-    public void setModuleId(int moduleId) {
-        pageItem = new ContentItem(moduleId, 0);
-    }
-
     @Override
     protected void addContent(LayoutInflater inflater, LinearLayout content) {
         List<ContentItem> media = new ArrayList<ContentItem>();

@@ -15,13 +15,6 @@ import java.util.List;
  */
 public class ModuleGridFragment extends PageFragment {
 
-    /**
-     * The module whose page this is, one of the event's modules.
-     */
-    public void setModuleId(int moduleId) {
-        pageItem = new ContentItem(moduleId, 0);
-    }
-
     @Override
     protected void addContent(LayoutInflater inflater, LinearLayout content) {
         List<ContentItem> modules = new ArrayList<ContentItem>();

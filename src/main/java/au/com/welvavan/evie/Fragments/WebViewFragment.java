@@ -13,16 +13,10 @@ import au.com.welvavan.evie.Models.content.ContentItem;
 import au.com.thinkbusinessevents.aiec2018.R;
 
 /**
- * A web page (page type 512): the address in field 2 of one of the event's modules.
+ * A web page (page type 512): the address in field 2 of one of the event's modules. The router
+ * gives only the module id; the module list gives its template.
  */
 public class WebViewFragment extends PageFragment {
-
-    /**
-     * moduleId names one of the event's modules; the module list gives its template.
-     */
-    public void setModuleId(int moduleId) {
-        pageItem = new ContentItem(moduleId, 0);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

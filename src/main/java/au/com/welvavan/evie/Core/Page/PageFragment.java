@@ -42,6 +42,13 @@ public class PageFragment extends PageHost {
         pageItem = new ContentItem(moduleId, templateId);
     }
 
+    /**
+     * For the pages the router gives only a module id (page types 512, 514 and 528).
+     */
+    public void setModuleId(int moduleId) {
+        pageItem = new ContentItem(moduleId, templateId);
+    }
+
     public void setStackId(int stackId) {
         pageLevel = stackId;
     }
