@@ -6,14 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import au.com.welvavan.evie.Models.LoaderCallback;
 import au.com.welvavan.evie.Models.ProjectLoader;
 import au.com.welvavan.evie.PhoneUI.PhoneMain;
 import au.com.welvavan.evie.Views.ListBulletView;
 
-import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,20 +26,10 @@ import stubserver.StubServer;
 public abstract class ContentPages {
 
     static final String PROJECT = "3f2b8c1e-5a4d-4e6f-9b7a-1c2d3e4f5a60";
-    protected StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     protected PhoneMain main;
     private boolean loaded;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /**
      * Loads the project once, then opens the page in a new PhoneMain above the home page and
@@ -50,15 +37,7 @@ public abstract class ContentPages {
      */
     protected View open(int templateId, int moduleId) {
         if (!loaded) {
-            final boolean[] done = {false};
-            new ProjectLoader(RuntimeEnvironment.getApplication(), new LoaderCallback() {
-                public void showLoadingMessage(String message) { }
-                public void showMessage(String title, String message, int resourceId, boolean autoDismiss) { }
-                public void showLanguageSelect(JSONArray languages) { }
-                public void loadProjects() { }
-                public void onSetupRequired() { done[0] = true; }
-            }).load("DEMO2026", 0);
-            Wait.until(() -> done[0]);
+            Projects.load("DEMO2026", 0);
             loaded = true;
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMain.class)

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import au.com.thinkbusinessevents.aiec2018.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoaderStartTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StubServer server = new StubServer();
 
     @Test
     public void startsAndShowsThePortal() {

@@ -15,9 +15,8 @@ import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Models.Project;
 import au.com.welvavan.evie.PhoneUI.PhoneMain;
 
+import org.junit.Rule;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -32,19 +31,9 @@ import stubserver.StubServer;
 public abstract class LoaderTestBase {
 
     static final String DEMO = "3f2b8c1e-5a4d-4e6f-9b7a-1c2d3e4f5a60";
-    StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     Loader loader;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     JSONObject design() throws Exception {
         return server.builds.get("evie-sample").getJSONObject("design");

@@ -1,5 +1,7 @@
 package au.com.welvavan.evie.Models;
 
+import au.com.welvavan.evie.Projects;
+
 import static au.com.welvavan.evie.Models.conditions.ConditionResult.EQUALIF;
 import static au.com.welvavan.evie.Models.conditions.ConditionResult.INVALID;
 import static au.com.welvavan.evie.Models.conditions.ConditionResult.NOTEQUALIF;
@@ -43,7 +45,7 @@ public class DataContentStoreTest {
         JSONObject bundle = server.projects.get(DataProjectLoaderTest.DEMO);
         bundle.getJSONObject("labels").put("9", JSONObject.NULL);
         StubServer.item(bundle, 22, 1).getJSONObject("fields").put("8", JSONObject.NULL);
-        assertEquals("setup", DataProjectLoaderTest.load("DEMO2026", 0));
+        assertEquals("setup", Projects.load("DEMO2026", 0));
         store = ContentStore.getInstance(context);
     }
 

@@ -1,5 +1,7 @@
 package au.com.welvavan.evie.Models;
 
+import au.com.welvavan.evie.Projects;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Models.network.JsonCallback;
 import au.com.welvavan.evie.Wait;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,25 +38,6 @@ public class DataProjectLoaderTest {
     public final StubServer server = new StubServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * Runs ProjectLoader and returns what it ended in: "setup", "projects" or a message's title.
-     */
-    static String load(String code, int kind) {
-        final List<String> calls = new ArrayList<String>();
-        LoaderCallback callback = new LoaderCallback() {
-            public void showLoadingMessage(String message) { }
-            public void showMessage(String title, String message, int resourceId, boolean autoDismiss) { calls.add(title); }
-            public void showLanguageSelect(JSONArray languages) { calls.add("languages"); }
-            public void loadProjects() { calls.add("projects"); }
-            public void onSetupRequired() { calls.add("setup"); }
-        };
-        ProjectLoader loader = new ProjectLoader(RuntimeEnvironment.getApplication(), callback);
-        if (code == null) loader.load();
-        else loader.load(code, kind);
-        Wait.until(() -> !calls.isEmpty());
-        return calls.get(0);
-    }
-
     private List<String> recentIds() {
         List<String> ids = new ArrayList<String>();
         for (Project project : RecentAppsStore.getRecentApps(context)) ids.add(project.id);
@@ -64,36 +46,36 @@ public class DataProjectLoaderTest {
 
     @Test
     public void loadsByAccessCodeAndById() {
-        assertEquals("projects", load(null, 0));
+        assertEquals("projects", Projects.load(null, 0));
 
         // Codes match without regard to case; the bundle's layouts land where PageRouter reads them.
-        assertEquals("setup", load("demo2026", 0));
+        assertEquals("setup", Projects.load("demo2026", 0));
         assertEquals("demo26", ContentStore.getInstance(context).eventCode);
         assertNotNull(PageRouter.loadLayoutJson(context, 22));
 
         // Another project replaces the store and the files, and heads the recent list.
-        assertEquals("setup", load(EXPO, 1));
+        assertEquals("setup", Projects.load(EXPO, 1));
         assertEquals("expo26", ContentStore.getInstance(context).eventCode);
         assertNull(PageRouter.loadLayoutJson(context, 22));
         assertNotNull(PageRouter.loadLayoutJson(context, 30));
         assertEquals("[" + EXPO + ", " + DEMO + "]", recentIds().toString());
 
-        assertEquals("setup", load(DEMO, 1));
+        assertEquals("setup", Projects.load(DEMO, 1));
         assertEquals("[" + DEMO + ", " + EXPO + "]", recentIds().toString());
     }
 
     @Test
     public void refusesUnknownCodesAndKeepsTheLoadedProject() throws Exception {
-        assertEquals("setup", load("DEMO2026", 0));
-        assertEquals("Invalid Code", load("NOPE", 0));
-        assertEquals("Invalid Code", load("00000000-0000-0000-0000-00000000abcd", 1));
+        assertEquals("setup", Projects.load("DEMO2026", 0));
+        assertEquals("Invalid Code", Projects.load("NOPE", 0));
+        assertEquals("Invalid Code", Projects.load("00000000-0000-0000-0000-00000000abcd", 1));
         assertEquals("demo26", ContentStore.getInstance(context).eventCode);
         assertNotNull(PageRouter.loadLayoutJson(context, 22));
         assertEquals(1, recentIds().size());
 
         // A bundle whose listed file cannot be fetched is not taken.
         server.projects.get(EXPO).getJSONArray("files").put("missing.elf");
-        assertEquals("Network Error", load("EXPO", 0));
+        assertEquals("Network Error", Projects.load("EXPO", 0));
         assertEquals(1, recentIds().size());
     }
 
@@ -102,7 +84,7 @@ public class DataProjectLoaderTest {
         assertNull(post(ApiConfig.getBaseUrl() + "nothing/here"));
         server.stop();
         assertNull(post(ApiConfig.getProjectUrl()));
-        assertEquals("Network Error", load("DEMO2026", 0));
+        assertEquals("Network Error", Projects.load("DEMO2026", 0));
     }
 
     private static JSONObject post(String url) {

@@ -1,5 +1,6 @@
 package au.com.welvavan.evie.PhoneUI;
 
+import au.com.welvavan.evie.Projects;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import au.com.welvavan.evie.Core.host.PageHost;
-import au.com.welvavan.evie.Models.LoaderCallback;
 import au.com.welvavan.evie.Models.ProjectLoader;
 import au.com.welvavan.evie.Wait;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -42,19 +40,9 @@ import stubserver.StubServer;
 public abstract class MainPages {
 
     static final String FILES = "files/3f2b8c1e-5a4d-4e6f-9b7a-1c2d3e4f5a60/";
-    StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     PhoneMain main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -71,13 +59,7 @@ public abstract class MainPages {
 
     /** Loads the project, then starts the main screen the intent names. */
     void start(Intent intent) throws Exception {
-        final boolean[] loaded = {false};
-        new ProjectLoader(app(), (LoaderCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{LoaderCallback.class}, (proxy, method, args) -> {
-                    loaded[0] |= method.getName().equals("onSetupRequired");
-                    return null;
-                })).load("DEMO2026", 0);
-        Wait.until(() -> loaded[0]);
+        Projects.load("DEMO2026", 0);
         main = (PhoneMain) launch(intent);
         idle();
         ShadowToast.reset();

@@ -1,19 +1,18 @@
 package au.com.welvavan.evie.Views;
 
+import static org.junit.Assert.assertEquals;
+import au.com.welvavan.evie.Projects;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import au.com.welvavan.evie.Models.LoaderCallback;
 import au.com.welvavan.evie.Models.ProjectLoader;
-import au.com.welvavan.evie.Wait;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,35 +30,21 @@ import stubserver.StubServer;
 public abstract class ViewsBase {
 
     static final String DEMO = "3f2b8c1e-5a4d-4e6f-9b7a-1c2d3e4f5a60";
-    StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     Activity activity;
 
     @Before
     public void loadDemo() throws Exception {
-        server = new StubServer();
-        server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         load();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /**
      * Loads the demo project again, e.g. after a test changed what the server holds.
      */
     void load() {
-        final boolean[] loaded = {false};
-        new ProjectLoader(activity, new LoaderCallback() {
-            public void showLoadingMessage(String message) { }
-            public void showMessage(String title, String message, int resourceId, boolean autoDismiss) { }
-            public void showLanguageSelect(JSONArray languages) { }
-            public void loadProjects() { }
-            public void onSetupRequired() { loaded[0] = true; }
-        }).load("DEMO2026", 0);
-        Wait.until(() -> loaded[0]);
+        assertEquals("setup", Projects.load("DEMO2026", 0));
     }
 
     /**

@@ -19,8 +19,7 @@ import au.com.welvavan.evie.Wait;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +41,10 @@ public class InteractiveSessionTest {
     private static final String DEMO = "3f2b8c1e-5a4d-4e6f-9b7a-1c2d3e4f5a60";
     private static final String FAILED = "Could not reach the session";
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private ActivityController<? extends Activity> shown;
     private InteractiveSessionActivity session;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Loader for the demo project, told to open page (templateId, 1); returns the screen it starts. */
     private Activity start(int templateId) {
