@@ -7,12 +7,9 @@ import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import au.com.welvavan.evie.Models.network.JsonCallback;
+import au.com.welvavan.evie.Models.network.AssetDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads a PDF into the cache directory and opens it in a PDF viewer. A failed download shows
@@ -28,18 +25,10 @@ class PdfDownloadTask extends AsyncTask<String, Void, File> {
 
     @Override
     protected File doInBackground(String... urls) {
+        File file = new File(context.getCacheDir(), "document.pdf");
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            try {
-                if (connection.getResponseCode() != 200) return null;
-                File file = new File(context.getCacheDir(), "document.pdf");
-                FileOutputStream out = new FileOutputStream(file);
-                out.write(JsonCallback.readAll(connection.getInputStream()));
-                out.close();
-                return file;
-            } finally {
-                connection.disconnect();
-            }
+            AssetDownloader.fetch(urls[0], file);
+            return file;
         } catch (Exception e) {
             Logger.error(e.getMessage());
             return null;
