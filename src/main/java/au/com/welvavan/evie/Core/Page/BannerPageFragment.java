@@ -50,6 +50,8 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
      */
     protected int parentId;
     private final HashMap<Integer, SessionCellState> cellStates = new HashMap<Integer, SessionCellState>();
+    // Each listed item's start, worked out once before its list is sorted
+    private final HashMap<ContentItem, String> startTimes = new HashMap<ContentItem, String>();
 
     public void setParentId(int parentId) {
         this.parentId = parentId;
@@ -84,6 +86,7 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
     @Override
     protected void addContent(LayoutInflater inflater, LinearLayout content) {
         super.addContent(inflater, content);
+        startTimes.clear();
         if (!addSessions(inflater, content, pageItem, false))
             content.addView(ScheduleCellBuilder.createEmptyView(getActivity(), primaryColour, AppUtils.dpToPx(240, getActivity()), true));
     }
@@ -118,27 +121,25 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
                     children.add(item);
             }
         }
+        for (ContentItem item : children)
+            startTimes.put(item, startTime(item));
         Collections.sort(children, this);
         return children;
     }
 
     /**
      * A session starts at its field 100 ("HH:mm", which sorts as text), a group with its first
-     * session.
+     * session, and an empty group after every session.
      */
     private String startTime(ContentItem item) {
         if (item.getTemplateId() != 23)
             return contentStore.getItemString(item, 100);
-        String start = "~";
-        for (ContentItem session : children(item)) {
-            if (startTime(session).compareTo(start) < 0)
-                start = startTime(session);
-        }
-        return start;
+        List<ContentItem> sessions = children(item);
+        return sessions.isEmpty() ? "~" : startTimes.get(sessions.get(0));
     }
 
     @Override
     public int compare(ContentItem a, ContentItem b) {
-        return startTime(a).compareTo(startTime(b));
+        return startTimes.get(a).compareTo(startTimes.get(b));
     }
 }
