@@ -3,7 +3,6 @@ package au.com.welvavan.evie;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Models.ApiConfig;
 import au.com.welvavan.evie.Models.ContentStore;
 import au.com.welvavan.evie.Models.LoaderCallback;
@@ -27,15 +26,11 @@ class LanguageSetupCallback extends JsonCallback {
 
     /**
      * The reply's "languages" holds objects with "Code" and "Name". No reply, another response or
-     * no list shows the message the KEY_LANGUAGE start shows.
+     * no list offers English alone, so the event can still be entered.
      */
     @Override
     public void onResponse(JSONObject json) {
         JSONArray languages = json == null || json.optInt("response") != 200 ? null : json.optJSONArray("languages");
-        if (languages == null) {
-            callback.showMessage("Select Language", "No Languages available", R.drawable.loader_icon_code, false);
-            return;
-        }
-        callback.showLanguageSelect(languages);
+        callback.showLanguageSelect(languages == null ? new JSONArray() : languages);
     }
 }

@@ -44,6 +44,15 @@ public class LoaderCodeTest extends LoaderTestBase {
     }
 
     @Test
+    public void aPlainStartReopensTheLastEvent() {
+        startAtPortal();
+        enterCode("DEMO2026");
+        assertHome();
+        start(new Intent());
+        assertHome();
+    }
+
+    @Test
     public void enterCodeRefusesShortAndUnknownCodesAndListsAllForTheAllProjectsCode() {
         startAtPortal();
         enterCode("abc");
@@ -127,13 +136,13 @@ public class LoaderCodeTest extends LoaderTestBase {
         start(new Intent().putExtra("KEY_GO_TO_PROJECT", DEMO));
         assertHome();
         assertFalse(shown(R.id.def_portal_ui));
-        // Selecting a project shows the portal; the language message reloads, which reopens
-        // nothing, so its tap leads to the portal too.
+        // Selecting a project shows the portal; the language message reloads, which reopens the
+        // event opened before.
         selectProject();
         start(new Intent().putExtra("KEY_LANGUAGE", true));
         assertEquals("Select Language: No Languages available", message());
         tap(R.id.def_large_message);
-        until(() -> shown(R.id.def_portal_ui));
+        assertHome();
     }
 
     @Test
@@ -148,8 +157,20 @@ public class LoaderCodeTest extends LoaderTestBase {
         tap(rows.getChildAt(1));
         assertEquals("FR", AppUtils.getLanguage(loader));
         // With the language saved, the project opens without asking again.
-        until(() -> shown(R.id.def_portal_ui));
+        assertHome();
+    }
+
+    @Test
+    public void anEventWithoutLanguagesOffersEnglishAlone() throws Exception {
+        server.projects.get(DEMO).getJSONArray("items").getJSONObject(0).getJSONObject("fields").put("2", "2");
+        server.languages.clear();
+        startAtPortal();
         enterCode("DEMO2026");
+        until(() -> shown(R.id.def_language_select));
+        ViewGroup rows = loader.findViewById(R.id.portal_language_scroll_content);
+        assertEquals(1, rows.getChildCount());
+        tap(rows.getChildAt(0));
+        assertEquals("", AppUtils.getLanguage(loader));
         assertHome();
     }
 

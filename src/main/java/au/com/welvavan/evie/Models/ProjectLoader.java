@@ -27,10 +27,14 @@ public class ProjectLoader {
     }
 
     /**
-     * Without a code nothing is reopened, so the project choice is shown.
+     * Without a code the stored project is reopened, as a finished load hands over. With none
+     * stored the project choice is shown.
      */
     public void load() {
-        callback.loadProjects();
+        if (new File(AppUtils.getDataDirectory(context), ContentStore.BUNDLE_FILE).exists())
+            callback.onSetupRequired();
+        else
+            callback.loadProjects();
     }
 
     /**

@@ -62,6 +62,8 @@ public class DataProjectLoaderTest {
 
         assertEquals("setup", Projects.load(DEMO, 1));
         assertEquals("[" + DEMO + ", " + EXPO + "]", recentIds().toString());
+        // Without a code the stored project is reopened.
+        assertEquals("setup", Projects.load(null, 0));
     }
 
     @Test

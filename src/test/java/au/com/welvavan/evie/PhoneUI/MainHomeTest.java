@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import au.com.thinkbusinessevents.aiec2018.R;
 
 import au.com.welvavan.evie.Core.Page.ContentPageFragment;
 import au.com.welvavan.evie.Core.Page.ModulePageFragment;
+import au.com.welvavan.evie.Loader;
+import au.com.welvavan.evie.Wait;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,10 +32,27 @@ public class MainHomeTest extends MainPages {
         String home = screen();
         for (String module : new String[]{"Program", "Welcome", "Venue", "Visitor Guide", "Staff Room"})
             assertTrue(module, home.startsWith(module + "\n") || home.contains("\n" + module + "\n"));
+        assertFalse(home.contains("Change event"));
         tap("Welcome");
         assertEquals(2, depth());
         assertTrue(top() instanceof ContentPageFragment);
         assertTrue(screen().contains("Welcome to the Demo Conference"));
+    }
+
+    /**
+     * Once Loader has read the build's exit term, home ends with a row under it that goes back to
+     * Loader's portal.
+     */
+    @Test
+    public void changeEventRowBringsBackThePortal() throws Exception {
+        Loader loader = Robolectric.buildActivity(Loader.class).setup().get();
+        Wait.until(() -> loader.findViewById(R.id.def_portal_ui) != null);
+        start();
+        assertTrue(screen().endsWith("Change event\n\n"));
+        tap("Change event");
+        assertTrue(main.isFinishing());
+        Activity portal = launch(started());
+        Wait.until(() -> portal.findViewById(R.id.def_portal_ui) != null);
     }
 
     /**
