@@ -217,7 +217,8 @@ public class StubServer extends ExternalResource {
             String eventCode = query.containsKey("eventCode") ? query.get("eventCode") : body.optString("eventCode");
             JSONObject bundle = projectByEventCode(eventCode);
             JSONObject item = bundle == null || ids.length != 2 ? null : item(bundle, Integer.parseInt(ids[0]), Integer.parseInt(ids[1]));
-            String markup = item == null ? "" : item.getJSONObject("fields").optString("2");
+            // The sample's layouts keep a page's body markup in field 5.
+            String markup = item == null ? "" : item.getJSONObject("fields").optString("5");
             return markup.isEmpty() ? null : response(200).put("content", markup);
         }
         if (path.startsWith("email/")) {

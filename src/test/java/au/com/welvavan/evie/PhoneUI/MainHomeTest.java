@@ -32,6 +32,8 @@ public class MainHomeTest extends MainPages {
         String home = screen();
         for (String module : new String[]{"Program", "Welcome", "Venue", "Visitor Guide", "Staff Room"})
             assertTrue(module, home.startsWith(module + "\n") || home.contains("\n" + module + "\n"));
+        // The hidden page is left out, and so is the exit row without the build's term.
+        assertFalse(home.contains("Draft Page"));
         assertFalse(home.contains("Change event"));
         tap("Welcome");
         assertEquals(2, depth());

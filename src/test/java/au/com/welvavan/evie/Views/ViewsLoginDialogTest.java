@@ -85,6 +85,9 @@ public class ViewsLoginDialogTest extends ViewsBase {
 
     @Test
     public void pagePasswordFollowsThePagesCaseRule() throws Exception {
+        // The page's password is its field 2.
+        StubServer.item(demo(), 30, 3).getJSONObject("fields").put("2", "staff2026");
+        load();
         assertFalse(open(LoginDialog.LOGIN_PASSWORD, null).isShowing());
         LoginDialog dialog = open(LoginDialog.LOGIN_PASSWORD, new ContentItem(3, 30));
         assertEquals("Demo Conference 2026|Staff only: enter the staff password", screen(dialog));
