@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Models.AppUtils;
@@ -51,6 +52,11 @@ public class ContentScheduleTest extends ContentPages {
         assertEquals(R.layout.schedule_session_default, keynote.getTag());
         assertEquals(R.layout.schedule_session_group, group.getTag());
         assertNull(keynote.findViewById(R.id.concurrent_session_strip));
+        // At the default 320dp the details row ends left of the bookmark and the speaker's name
+        // keeps one line.
+        assertTrue(keynote.findViewById(R.id.session_cell_details).getRight()
+                <= keynote.findViewById(R.id.session_cell_bookmark_view).getLeft());
+        assertEquals(1, ((TextView) keynote.findViewById(R.id.session_cell_speaker)).getLineCount());
         View session = large.findViewById(R.id.session_parent);
         assertEquals(AppUtils.dpToPx(8, main), ((ViewGroup.MarginLayoutParams) session.getLayoutParams()).leftMargin);
         assertTrue(session.getHeight() > 0);
