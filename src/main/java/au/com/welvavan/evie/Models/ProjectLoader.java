@@ -31,7 +31,7 @@ public class ProjectLoader {
      * stored the project choice is shown.
      */
     public void load() {
-        if (new File(AppUtils.getDataDirectory(context), ContentStore.BUNDLE_FILE).exists())
+        if (AppUtils.getFile(context, ContentStore.BUNDLE_FILE).exists())
             callback.onSetupRequired();
         else
             callback.loadProjects();
