@@ -512,6 +512,11 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
     }
 
     protected void reloadProjects() {
+        // While another event is being chosen, the events are shown again rather than the one left.
+        if (this.selectProjectMode) {
+            this.loadProjects();
+            return;
+        }
         ContentStore.reset(this);
         new ProjectLoader(this, this).load();
     }
@@ -1180,7 +1185,9 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
     @Override
     public void onSetupRequired() {
-        // Setup is routed through the same checks that run after a project loads.
+        // Setup is routed through the same checks that run after a project loads. The project is
+        // chosen, so a later reload (a language chosen for it) reopens it.
+        this.selectProjectMode = false;
         this.checkPreconditions();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Models.AppUtils;
+import au.com.welvavan.evie.Models.ContentStore;
 import au.com.welvavan.evie.Views.LoginDialog;
 import au.com.welvavan.evie.Views.QrScanDialog;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * Codes typed, scanned or passed in the start intent, the sign-in and language steps they lead
@@ -158,6 +161,29 @@ public class LoaderCodeTest extends LoaderTestBase {
         assertEquals("FR", AppUtils.getLanguage(loader));
         // With the language saved, the project opens without asking again.
         assertHome();
+    }
+
+    /**
+     * After "Change event" a refused code's message brings back the events, not the event left,
+     * and a language chosen for the new event goes on into it.
+     */
+    @Test
+    public void changingEventShowsTheEventsAgainAfterAMessageAndGoesOnIntoTheNewOne() throws Exception {
+        StubServer.item(server.projectByCode("EXPO"), 1, 1).getJSONObject("fields").put("2", "0");
+        server.projects.get(DEMO).getJSONArray("items").getJSONObject(0).getJSONObject("fields").put("2", "2");
+        startAtPortal();
+        enterCode("EXPO");
+        assertHome();
+        selectProject();
+        enterCode("NOPE99");
+        assertEquals("Invalid Code: No project matches the code entered", message());
+        tap(R.id.def_large_message);
+        until(() -> shown(R.id.def_portal_ui));
+        enterCode("DEMO2026");
+        until(() -> shown(R.id.def_language_select));
+        tap(((ViewGroup) loader.findViewById(R.id.portal_language_scroll_content)).getChildAt(1));
+        assertHome();
+        assertEquals("Demo Conference 2026", ContentStore.getInstance(loader).getString(2, 1, 1));
     }
 
     @Test
