@@ -52,6 +52,9 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
     private final HashMap<Integer, SessionCellState> cellStates = new HashMap<Integer, SessionCellState>();
     // Each listed item's start, worked out once before its list is sorted
     private final HashMap<ContentItem, String> startTimes = new HashMap<ContentItem, String>();
+    // Each parent's sorted sessions and groups, found once per listing: a group's are needed for
+    // its start time and again for its cells
+    private final HashMap<ContentItem, List<ContentItem>> childLists = new HashMap<ContentItem, List<ContentItem>>();
 
     public void setParentId(int parentId) {
         this.parentId = parentId;
@@ -87,6 +90,7 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
     protected void addContent(LayoutInflater inflater, LinearLayout content) {
         super.addContent(inflater, content);
         startTimes.clear();
+        childLists.clear();
         if (!addSessions(inflater, content, pageItem, false))
             content.addView(ScheduleCellBuilder.createEmptyView(getActivity(), primaryColour, AppUtils.dpToPx(240, getActivity()), true));
     }
@@ -113,7 +117,10 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
     }
 
     private List<ContentItem> children(ContentItem parent) {
-        List<ContentItem> children = new ArrayList<ContentItem>();
+        List<ContentItem> children = childLists.get(parent);
+        if (children != null)
+            return children;
+        children = new ArrayList<ContentItem>();
         for (int templateId = 22; templateId <= 23; templateId++) {
             for (ContentItem item : contentStore.getItems(templateId)) {
                 ContentItem itemParent = EventRepository.getParent(getActivity(), item);
@@ -124,6 +131,7 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
         for (ContentItem item : children)
             startTimes.put(item, startTime(item));
         Collections.sort(children, this);
+        childLists.put(parent, children);
         return children;
     }
 
