@@ -1023,14 +1023,19 @@ public class ScheduleCellBuilder {
             }
 
             // ICON
-            bookmarkIcon.setImageBitmap(
-                    bookmarked ?
-                            getCachedIcon(context, "bookmarkIconTint", page.accentColour, R.drawable.icon_bookmark) :
-                            getCachedIcon(context, "bookmarkIcon", context.getResources().getColor(R.color.schedule_dark_grey), R.drawable.icon_bookmark)
-            );
+            bookmarkIcon.setImageBitmap(getBookmarkIcon(context, page, bookmarked));
 
             bookmarkClickBlock.setOnClickListener(new BookmarkClickListener(bookmarkListener, bookmarkIcon));
         }
+    }
+
+    /**
+     * The bookmark icon, in the accent colour when bookmarked and dark grey when not.
+     */
+    public static Bitmap getBookmarkIcon(Context context, BannerPageFragment page, boolean bookmarked) {
+        return bookmarked ?
+                getCachedIcon(context, "bookmarkIconTint", page.accentColour, R.drawable.icon_bookmark) :
+                getCachedIcon(context, "bookmarkIcon", context.getResources().getColor(R.color.schedule_dark_grey), R.drawable.icon_bookmark);
     }
 
     /**
