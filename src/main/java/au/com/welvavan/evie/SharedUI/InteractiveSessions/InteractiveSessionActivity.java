@@ -67,7 +67,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
     private View askButton;
     private TextView statusView;
     // The last load reply, kept by the load callback for onLoadResult
-    private JSONObject session;
+    JSONObject session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,13 +116,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
     }
 
     private void load() {
-        new LoadResponseCallback(this, ServerConfig.interactiveUrl("load")) {
-            @Override
-            public void onResponse(JSONObject response) {
-                session = response;
-                super.onResponse(response);
-            }
-        }.execute(request());
+        new LoadResponseCallback(this, ServerConfig.interactiveUrl("load")).execute(request());
     }
 
     /**

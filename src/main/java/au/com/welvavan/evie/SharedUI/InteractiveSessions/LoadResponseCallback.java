@@ -23,6 +23,7 @@ class LoadResponseCallback extends JsonCallback {
             if (response != null) {
                 if (response.has("response")) {
                     if (response.getInt("response") == 200) {
+                        activity.session = response;
                         activity.onLoadResult(true);
                         return;
                     }
