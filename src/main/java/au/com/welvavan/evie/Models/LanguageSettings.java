@@ -28,7 +28,7 @@ public class LanguageSettings {
      */
     public void load(Context context, String eventCode) {
         SharedPreferences preferences = AppUtils.getPreferences(context);
-        this.language = preferences.getString(KEY_LANGUAGE, null);
+        this.language = AppUtils.getLanguage(context);
         this.email = preferences.getString(eventCode + ":email", "");
     }
 

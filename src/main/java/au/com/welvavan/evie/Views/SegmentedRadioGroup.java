@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import au.com.welvavan.evie.Models.AppUtils;
+
 /**
  * A row of equal segments, one per option, of which one can be picked. The picked segment is
  * filled with the highlight colour. Nothing is picked at first.
@@ -53,7 +55,7 @@ public class SegmentedRadioGroup extends LinearLayout implements View.OnClickLis
     public void setOptions(String[] options) {
         removeAllViews();
         selectedIndex = -1;
-        int gap = Math.round(getResources().getDisplayMetrics().density);
+        int gap = AppUtils.dpToPx(1, getContext());
         for (String option : options) {
             TextView segment = new TextView(getContext());
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import au.com.welvavan.evie.Models.AppUtils;
+
 /**
  * A row of five stars. Tapping a star rates that many: it and the stars before it show the
  * selected drawable tinted with the highlight colour.
@@ -39,7 +41,7 @@ public class StarRatingBar extends LinearLayout implements View.OnClickListener 
 
     public void createStars() {
         removeAllViews();
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        int padding = AppUtils.dpToPx(12, getContext());
         for (int i = 0; i < STAR_COUNT; i++) {
             ImageView star = new ImageView(getContext());
             star.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
