@@ -50,11 +50,11 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
      */
     protected int parentId;
     private final HashMap<Integer, SessionCellState> cellStates = new HashMap<Integer, SessionCellState>();
-    // Each listed item's start, worked out once before its list is sorted
+    // Each listed item's start, worked out once
     private final HashMap<ContentItem, String> startTimes = new HashMap<ContentItem, String>();
-    // Each parent's sorted sessions and groups, found once per listing: a group's are needed for
-    // its start time and again for its cells
-    private final HashMap<ContentItem, List<ContentItem>> childLists = new HashMap<ContentItem, List<ContentItem>>();
+    // Each parent's sessions and groups by "templateId,moduleId", found in one pass over the items
+    // per listing
+    private final HashMap<String, List<ContentItem>> childLists = new HashMap<String, List<ContentItem>>();
 
     public void setParentId(int parentId) {
         this.parentId = parentId;
@@ -91,6 +91,15 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
         super.addContent(inflater, content);
         startTimes.clear();
         childLists.clear();
+        for (int templateId = 22; templateId <= 23; templateId++) {
+            for (ContentItem item : contentStore.getItems(templateId)) {
+                ContentItem parent = EventRepository.getParent(getActivity(), item);
+                String key = parent.getTemplateId() + "," + parent.getModuleId();
+                if (!childLists.containsKey(key))
+                    childLists.put(key, new ArrayList<ContentItem>());
+                childLists.get(key).add(item);
+            }
+        }
         if (!addSessions(inflater, content, pageItem, false))
             content.addView(ScheduleCellBuilder.createEmptyView(getActivity(), primaryColour, AppUtils.dpToPx(240, getActivity()), true));
     }
@@ -101,6 +110,7 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
      */
     private boolean addSessions(LayoutInflater inflater, LinearLayout content, ContentItem parent, boolean large) {
         List<ContentItem> items = children(parent);
+        Collections.sort(items, this);
         for (ContentItem item : items) {
             boolean group = item.getTemplateId() == 23;
             int cellType = group ? 4 : contentStore.getInt(506, contentStore.getItemLinkedId(item, 506), 3);
@@ -117,37 +127,33 @@ public class BannerPageFragment extends PageFragment implements Comparator<Conte
     }
 
     private List<ContentItem> children(ContentItem parent) {
-        List<ContentItem> children = childLists.get(parent);
-        if (children != null)
-            return children;
-        children = new ArrayList<ContentItem>();
-        for (int templateId = 22; templateId <= 23; templateId++) {
-            for (ContentItem item : contentStore.getItems(templateId)) {
-                ContentItem itemParent = EventRepository.getParent(getActivity(), item);
-                if (itemParent.getTemplateId() == parent.getTemplateId() && itemParent.getModuleId() == parent.getModuleId())
-                    children.add(item);
-            }
-        }
-        for (ContentItem item : children)
-            startTimes.put(item, startTime(item));
-        Collections.sort(children, this);
-        childLists.put(parent, children);
-        return children;
+        List<ContentItem> children = childLists.get(parent.getTemplateId() + "," + parent.getModuleId());
+        return children == null ? new ArrayList<ContentItem>() : children;
     }
 
     /**
-     * A session starts at its field 100 ("HH:mm", which sorts as text), a group with its first
+     * A session starts at its field 100 ("HH:mm", which sorts as text), a group with its earliest
      * session, and an empty group after every session.
      */
     private String startTime(ContentItem item) {
-        if (item.getTemplateId() != 23)
-            return contentStore.getItemString(item, 100);
-        List<ContentItem> sessions = children(item);
-        return sessions.isEmpty() ? "~" : startTimes.get(sessions.get(0));
+        String start = startTimes.get(item);
+        if (start != null)
+            return start;
+        if (item.getTemplateId() != 23) {
+            start = contentStore.getItemString(item, 100);
+        } else {
+            start = "~";
+            for (ContentItem session : children(item)) {
+                if (startTime(session).compareTo(start) < 0)
+                    start = startTime(session);
+            }
+        }
+        startTimes.put(item, start);
+        return start;
     }
 
     @Override
     public int compare(ContentItem a, ContentItem b) {
-        return startTimes.get(a).compareTo(startTimes.get(b));
+        return startTime(a).compareTo(startTime(b));
     }
 }
