@@ -1087,9 +1087,9 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
     private void parseScreens() {
 
         try {
-            // Screens are built only for portalType 6. If portalType is missing, the exception
-            // clears design and screenStack.
-            if (this.design.getInt("portalType") == 6) {
+            // Screens are built only for portalType 6. A missing portalType builds none and keeps
+            // the design, as showPortal reads it as the default portal.
+            if (this.design.optInt("portalType") == 6) {
                 this.screens = new HashMap<String, Screen>();
                 this.screenStack = new Stack<String>();
 

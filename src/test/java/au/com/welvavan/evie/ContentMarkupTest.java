@@ -21,14 +21,14 @@ public class ContentMarkupTest extends ContentPages {
 
     /**
      * Headings, text styles, plain text, dividers, bullets, html blocks and #if blocks. "===",
-     * an "=x=" with an unknown style and a failed #if with a nested #if show as the rules say;
-     * an #if without a condition lets its lines through.
+     * "====", an "=x=" with an unknown style and a failed #if with a nested #if show as the rules
+     * say; an #if without a condition lets its lines through.
      */
     @Test
     public void showsTextForms() {
         ViewGroup content = (ViewGroup) open(400, 1).findViewById(R.id.page_content);
         assertEquals("Text forms|Heading one|Heading two|Body three|Centred four|Sub five|Bold line|Boxed note"
-                + "|Html line|Italic line|Title line|Body line|x=Unknown|Plain one\nPlain two"
+                + "|Html line|Italic line|Title line|Body line|Heading three|Heading four|x=Unknown|Plain one\nPlain two"
                 + "|(null)|Bullet|(1)|First|(2)|Second|(-)|Dash|Hi\nBye|Android only|No condition\nLast", texts(content));
         int dividers = 0;
         for (int i = 0; i < content.getChildCount(); i++)
@@ -38,10 +38,10 @@ public class ContentMarkupTest extends ContentPages {
     }
 
     /**
-     * Map links, images, module links, plugins and an inline plugin fetched from the stand-in,
-     * each with a malformed line: a bad number shows the line as error text, a bad plugin or
-     * inline line shows nothing, and an unclosed html block hides the rest. A tap on a link, a
-     * module link or a plugin opens its page above.
+     * Map links, images (one line ending in CRLF), module links, plugins and an inline plugin
+     * fetched from the stand-in, each with a malformed line: a bad number shows the line as error
+     * text, a bad plugin or inline line shows nothing, and an unclosed html block hides the rest.
+     * A tap on a link, a module link or a plugin opens its page above.
      */
     @Test
     public void showsStructuredForms() {

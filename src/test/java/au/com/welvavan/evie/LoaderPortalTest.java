@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoaderPortalTest extends LoaderTestBase {
 
     @Test
-    public void defaultPortalButtonsOpenTheirPanels() {
+    public void defaultPortalButtonsOpenTheirPanels() throws Exception {
+        // A design without a portal type shows the default portal and keeps its other settings.
+        design().remove("portalType");
         startAtPortal();
         tap(R.id.loader_button_all);
         assertTrue(shown(R.id.def_all_apps));

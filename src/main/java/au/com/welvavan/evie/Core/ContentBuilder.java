@@ -153,11 +153,11 @@ public class ContentBuilder {
             }
         }
         // Longer prefixes are tested first, because every line matching "===" also matches "=="
-        // and "=".
+        // and "=". "====" gives a sub heading as "=5=" does, and "===" a large heading as "=2=".
         if (line.startsWith("===="))
-            line.substring(4);
+            addSubHeading(line.substring(4), true);
         else if (line.startsWith("==="))
-            line.substring(3);
+            addLargeHeading(line.substring(3), false, true);
         else if (line.startsWith("=="))
             addBodyText(line.substring(2), true);
         else if (line.startsWith("="))
@@ -174,6 +174,8 @@ public class ContentBuilder {
         String extStr = line;
         try {
             extStr = line.substring(5);
+            if (extStr.endsWith("\r"))
+                extStr = extStr.substring(0, extStr.length() - 1);
             String[] split = extStr.split("~");
             if (split.length == 4 || split.length == 5) {
                 RatioImageView imgView = new RatioImageView(context);

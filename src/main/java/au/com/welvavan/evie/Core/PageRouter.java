@@ -345,6 +345,9 @@ public class PageRouter {
             if (templateId == 5) {
                 ContentItem sub = EventRepository.getLinkedItem(c, templateId, moduleId);
                 PageTemplate subConfig = loadPageConfig(c, sub.getTemplateId());
+                if (subConfig == null) {
+                    throw new Exception("No Layout");
+                }
                 DefaultPageFragment frag = new DefaultPageFragment();
                 frag.setPage(subConfig, sub.getModuleId());
                 frag.setStackId(stackId + 1);

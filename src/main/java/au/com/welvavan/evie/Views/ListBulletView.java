@@ -53,7 +53,7 @@ public class ListBulletView extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        centerX = (getPaddingLeft() - getLeft()) / 2;
+        centerX = getPaddingLeft() / 2;
     }
 
     public void setListText(String t) {
@@ -63,6 +63,6 @@ public class ListBulletView extends TextView {
     @Override
     public void setTextSize(float size) {
         super.setTextSize(size);
-        paint.setTextSize(size);
+        paint.setTextSize(getTextSize());
     }
 }

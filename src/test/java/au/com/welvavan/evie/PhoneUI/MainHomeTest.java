@@ -13,11 +13,15 @@ import au.com.thinkbusinessevents.aiec2018.R;
 import au.com.welvavan.evie.Core.Page.ContentPageFragment;
 import au.com.welvavan.evie.Core.Page.ModulePageFragment;
 import au.com.welvavan.evie.Loader;
+import au.com.welvavan.evie.Models.AppUtils;
 import au.com.welvavan.evie.Wait;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 /**
  * The main screen after a project loads: the home page, the page stack and the pages that do not
@@ -85,16 +89,19 @@ public class MainHomeTest extends MainPages {
 
     /**
      * A locked page does not open and says nothing; an unknown page type, a page without a
-     * layout and a hidden page each show their toast.
+     * layout, a pointer to a page whose layout does not parse and a hidden page each show their
+     * toast.
      */
     @Test
     public void lockedUnknownMissingAndHiddenPages() throws Exception {
+        bundle().getJSONArray("items").put(new JSONObject("{templateId: 5, moduleId: 302, linked: [397, 1]}"));
         start();
+        Files.write(AppUtils.getFile(app(), "397.elf").toPath(), "{".getBytes());
         open(30, 3);
         assertNull(toast());
         open(399, 1);
         assertEquals("Page Unavailable", toast());
-        for (int[] page : new int[][]{{398, 1}, {30, 4}}) {
+        for (int[] page : new int[][]{{398, 1}, {5, 302}, {30, 4}}) {
             ShadowToast.reset();
             open(page[0], page[1]);
             assertEquals("Page is currently unavailable", toast());

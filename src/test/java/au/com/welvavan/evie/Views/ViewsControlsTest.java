@@ -27,6 +27,7 @@ import au.com.welvavan.evie.Wait;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,6 +198,21 @@ public class ViewsControlsTest extends ViewsBase {
         Bitmap bitmap = Bitmap.createBitmap(40, 2, Bitmap.Config.ARGB_8888);
         divider.draw(new Canvas(bitmap));
         assertEquals(Arrays.asList(Color.WHITE, 0xffeeeeee, Color.WHITE), Arrays.asList(bitmap.getPixel(5, 1), bitmap.getPixel(20, 1), bitmap.getPixel(37, 1)));
+    }
+
+    /**
+     * At twice the density, a bullet placed right of its parent's edge keeps its label in the
+     * middle of its left padding, and a set text size reaches the label in pixels.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void bulletSitsInItsPaddingAtItsTextSize() {
+        ListBulletView bullet = new ListBulletView(activity);
+        bullet.setPadding(64, 0, 16, 0);
+        bullet.layout(50, 0, 450, 40);
+        assertEquals(32f, bullet.centerX, 0);
+        bullet.setTextSize(20);
+        assertEquals(40f, bullet.paint.getTextSize(), 0);
     }
 
     @Test

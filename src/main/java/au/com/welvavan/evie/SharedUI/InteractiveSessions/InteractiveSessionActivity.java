@@ -138,10 +138,14 @@ public class InteractiveSessionActivity extends FragmentActivity {
     }
 
     /**
-     * Only called with true: a failed load arrives as onSubmitResult(false).
+     * A failed load keeps the questions and polls shown and says so in the status line.
      */
     void onLoadResult(boolean success) {
         runOnUiThread(new HideProgressRunnable(this));
+        if (!success) {
+            showStatus(R.string.is_request_failed);
+            return;
+        }
 
         // Known questions keep their object, so their rows and click listeners stay valid. Only a
         // changed count or vote marks one dirty.
@@ -296,7 +300,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
     }
 
     /**
-     * A poll answer was or was not taken. A failed load also arrives here, as false.
+     * A poll answer was or was not taken.
      */
     void onSubmitResult(boolean success) {
         runOnUiThread(new HideProgressRunnable(this));

@@ -15,7 +15,7 @@ class LoadResponseCallback extends JsonCallback {
 
     /**
      * Success needs a non-null body whose "response" field is 200. Anything else, including parse
-     * errors, is reported through onSubmitResult(false).
+     * errors, is reported through onLoadResult(false).
      */
     @Override
     public void onResponse(JSONObject response) {
@@ -32,6 +32,6 @@ class LoadResponseCallback extends JsonCallback {
         } catch (Exception e) {
         }
 
-        activity.onSubmitResult(false);
+        activity.onLoadResult(false);
     }
 }

@@ -25,6 +25,7 @@ class StatusResponseCallback extends JsonCallback {
         try {
             if (response == null) {
                 activity.onRequestStatus(RequestStatus.ERROR, requestKey);
+                return;
             }
 
             int value = 0;
@@ -39,7 +40,7 @@ class StatusResponseCallback extends JsonCallback {
             }
 
         } catch (Exception e) {
-            activity.onRequestStatus(RequestStatus.ERROR, "");
+            activity.onRequestStatus(RequestStatus.ERROR, requestKey);
         }
     }
 }

@@ -543,8 +543,9 @@ public class ScheduleCellBuilder {
                 ImageView imageView = (ImageView)view.findViewById(R.id.list_image);
                 RelativeLayout.LayoutParams imageLayoutParameters = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 
-                // The placeholder is set first so that a reused view does not show the previous
-                // row's image while the thumbnail loads.
+                // The placeholder is set first, and a load still pending for a reused view is
+                // cancelled, so that it does not show the previous row's image.
+                Picasso.with(context).cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.blank_thumbnail);
 
                 if (imagePath != null && imagePath.length() > 0)
