@@ -907,8 +907,8 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
 
-        // After an earlier denial a rationale dialog is shown first. Otherwise the system prompt
-        // is requested with code 4.
+        // After an earlier denial a rationale dialog is shown first, and Back on it shows the
+        // portal again. Otherwise the system prompt is requested with code 4.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
@@ -917,6 +917,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
                         .setMessage(R.string.permission_camera)
                         .setPositiveButton(R.string.permission_yes, new PermissionAllowListener(this))
                         .setNegativeButton(R.string.permission_no, new PermissionDenyListener(this))
+                        .setOnCancelListener(new ScannerCancelListener(this))
                         .create()
                         .show();
 

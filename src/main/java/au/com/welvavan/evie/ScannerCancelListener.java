@@ -11,7 +11,8 @@ class ScannerCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Back or a touch outside the scanner brings the portal back.
+     * Back or a touch outside the scanner, or outside the camera explanation before it, brings
+     * the portal back.
      */
     @Override
     public void onCancel(DialogInterface dialog) {

@@ -60,6 +60,12 @@ public class LoaderPortalTest extends LoaderTestBase {
         loader.onBackPressed();
         until(() -> shown(R.id.def_portal_ui));
 
+        // Asked again, the explanation comes first, and Back on it brings the portal back too.
+        shadowOf(loader.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        tap(R.id.loader_button_qr);
+        ShadowDialog.getLatestDialog().cancel();
+        until(() -> shown(R.id.def_portal_ui));
+
         // With it the scanner opens, and cancelling it brings the portal back.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(R.id.loader_button_qr);
