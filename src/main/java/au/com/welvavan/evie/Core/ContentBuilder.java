@@ -101,9 +101,9 @@ public class ContentBuilder {
         this.container = container;
         // Paddings are converted from dp to pixels once here, and every layout below uses these
         // pixel values.
-        paddingH = (int) AppUtils.dpToPx(16, this.context);
-        paddingV = (int) AppUtils.dpToPx(8, this.context);
-        dividerHeight = (int) AppUtils.dpToPx(1, this.context);
+        paddingH = AppUtils.dpToPx(16, this.context);
+        paddingV = AppUtils.dpToPx(8, this.context);
+        dividerHeight = AppUtils.dpToPx(1, this.context);
     }
 
     @SuppressLint("DefaultLocale")
@@ -208,7 +208,7 @@ public class ContentBuilder {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setBackgroundColor(container.getResources().getColor(R.color.actionBarBackground));
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)AppUtils.dpToPx(220, context));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(220, context));
         recyclerView.setLayoutParams(llp);
         CarouselAdapter containerAdapter = new CarouselAdapter(content, context);
         recyclerView.setAdapter(containerAdapter);
@@ -396,16 +396,16 @@ public class ContentBuilder {
         // This line reads the field dividerHeight; the local declared on the next line shadows it
         // from then on. At density 2 the top margin is 2 + 10 = 12px. The bottom margin reuses the
         // local height: 2px, or 8px for a thick divider.
-        int verticalMargin = dividerHeight + (int) AppUtils.dpToPx(5, context);
-        int dividerHeight = (int) AppUtils.dpToPx(1, context);
+        int verticalMargin = dividerHeight + AppUtils.dpToPx(5, context);
+        int dividerHeight = AppUtils.dpToPx(1, context);
         int horizontalMarginStart = paddingH;
         int horizontalMarginEnd = paddingH;
 
-        if (((type & (short) 2) != (short) 0)) {
-            dividerHeight = (int) AppUtils.dpToPx(4, context);
+        if (((type & 2) != 0)) {
+            dividerHeight = AppUtils.dpToPx(4, context);
         }
-        if (((type & (short) 1) != (short) 0)) {
-            horizontalMarginStart += (int) AppUtils.dpToPx(100, context);
+        if (((type & 1) != 0)) {
+            horizontalMarginStart += AppUtils.dpToPx(100, context);
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight);
@@ -414,7 +414,7 @@ public class ContentBuilder {
         line.setLayoutParams(params);
 
         line.setBackgroundColor(context.getResources().getColor(R.color.divider));
-        if (((type & (short) 4) != (short) 0)) {
+        if (((type & 4) != 0)) {
             line.setBackgroundColor(titleColor);
         }
 
@@ -422,20 +422,20 @@ public class ContentBuilder {
     }
 
     public void addWeatherCard(LayoutInflater inflater, String textValue, String iconValue, int forecastResourceId) {
-        View actionSheetOption = inflater.inflate(R.layout.weather_card, null);
+        View weatherCard = inflater.inflate(R.layout.weather_card, null);
 
-        TextView weatherTextView = ((TextView) actionSheetOption.findViewById(R.id.weather_left_col));
-        weatherTextView.setTextColor(subTextColor);
-        weatherTextView.setText(textValue);
+        TextView leftColumnText = ((TextView) weatherCard.findViewById(R.id.weather_left_col));
+        leftColumnText.setTextColor(subTextColor);
+        leftColumnText.setText(textValue);
 
-        TextView weatherTextView2 = ((TextView) actionSheetOption.findViewById(R.id.weather_right_col));
-        weatherTextView2.setTextColor(textColor);
-        weatherTextView2.setText(iconValue);
+        TextView rightColumnText = ((TextView) weatherCard.findViewById(R.id.weather_right_col));
+        rightColumnText.setTextColor(textColor);
+        rightColumnText.setText(iconValue);
 
-        ImageView weatherIcon = (ImageView) actionSheetOption.findViewById(R.id.weather_icon);
+        ImageView weatherIcon = (ImageView) weatherCard.findViewById(R.id.weather_icon);
         weatherIcon.setImageResource(forecastResourceId);
 
-        views.add(actionSheetOption);
+        views.add(weatherCard);
         hasContent = true;
     }
 
@@ -700,16 +700,16 @@ public class ContentBuilder {
     }
 
     /**
-     * textCount is a text size in pixels and gap is the background colour. borderBottom draws
-     * nothing; it only decides whether this view counts as content for flush(). In compact mode
-     * the text becomes an upper-case heading instead.
+     * textSize is in pixels and backgroundColor is the background colour. countsAsContent only
+     * decides whether this view counts as content for flush(). In compact mode the text becomes an
+     * upper-case heading instead.
      */
     @SuppressLint("DefaultLocale")
-    public void addStyledText(String content, boolean pad, boolean borderBottom, int textCount, int gap) {
+    public void addStyledText(String content, boolean pad, boolean countsAsContent, int textSize, int backgroundColor) {
         if ((content == null) || (content.length() == 0))
             return;
         if (compactMode) {
-            addHeading(content, pad, borderBottom);
+            addHeading(content, pad, countsAsContent);
             return;
         }
         TextView textView = new TextView(context);
@@ -722,19 +722,19 @@ public class ContentBuilder {
         }
 
         textView.setText(content);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textCount);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(titleColor);
-        textView.setBackgroundColor(gap);
+        textView.setBackgroundColor(backgroundColor);
         views.add(textView);
-        if (borderBottom)
+        if (countsAsContent)
             hasContent = true;
     }
 
     /**
-     * Size 18 is in scaled pixels. pad does not change the padding; it only decides whether the
+     * Size 18 is in scaled pixels. countsAsContent only decides whether the
      * view counts as content.
      */
-    public void addBodyText(String content, boolean pad) {
+    public void addBodyText(String content, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
 
@@ -747,16 +747,16 @@ public class ContentBuilder {
         textView.setTextColor(subTextColor);
 
         views.add(textView);
-        if (pad)
+        if (countsAsContent)
             hasContent = true;
     }
 
     /**
      * toUpperCase() uses the device's default locale, so the result can differ by locale.
-     * borderBottom only decides whether the view counts as content.
+     * countsAsContent only decides whether the view counts as content.
      */
     @SuppressLint("DefaultLocale")
-    public void addHeading(String content, boolean pad, boolean borderBottom) {
+    public void addHeading(String content, boolean pad, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
 
@@ -774,11 +774,11 @@ public class ContentBuilder {
         textView.setTextSize(18);
         textView.setTextColor(titleColor);
         views.add(textView);
-        if (borderBottom)
+        if (countsAsContent)
             hasContent = true;
     }
 
-    public void addLargeHeading(String content, boolean pad, boolean borderBottom) {
+    public void addLargeHeading(String content, boolean pad, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
 
@@ -797,7 +797,7 @@ public class ContentBuilder {
         textView.setTextSize(18);
         textView.setTextColor(titleColor);
         views.add(textView);
-        if (borderBottom)
+        if (countsAsContent)
             hasContent = true;
     }
 
@@ -821,10 +821,10 @@ public class ContentBuilder {
     }
 
     /**
-     * borderTop draws nothing; it only decides whether the view counts as content. The text is
+     * countsAsContent only decides whether the view counts as content. The text is
      * white on the title colour, with a top margin of paddingH.
      */
-    public void addSubHeading(String content, boolean borderTop) {
+    public void addSubHeading(String content, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
 
@@ -839,7 +839,7 @@ public class ContentBuilder {
         textView.setBackgroundColor(titleColor);
 
         views.add(textView);
-        if (borderTop)
+        if (countsAsContent)
             hasContent = true;
     }
 
@@ -854,7 +854,7 @@ public class ContentBuilder {
         textView.setLayoutParams(params);
 
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius((int) AppUtils.dpToPx(5, context));
+        shape.setCornerRadius(AppUtils.dpToPx(5, context));
         shape.setColor(ContentStore.getInstance(context).getColor(30));
 
         // setBackground needs API 16, so older versions take the same drawable through
@@ -926,9 +926,9 @@ public class ContentBuilder {
 
     /**
      * Padding is 16dp at the start and 24dp at the top, with none at the end or bottom.
-     * increaseCounter only decides whether the view counts as content.
+     * countsAsContent only decides whether the view counts as content.
      */
-    public void addLabelText(String content, boolean increaseCounter) {
+    public void addLabelText(String content, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
 
@@ -936,18 +936,18 @@ public class ContentBuilder {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
         textView.setText(content);
-        textView.setPadding((int) AppUtils.dpToPx(16, context), (int) AppUtils.dpToPx(24, context), 0, 0);
+        textView.setPadding(AppUtils.dpToPx(16, context), AppUtils.dpToPx(24, context), 0, 0);
         textView.setTextColor(Color.BLACK);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.bodyTextTitle));
         textView.setBackgroundColor(context.getResources().getColor(R.color.actionBarBackground));
 
         views.add(textView);
-        if (increaseCounter)
+        if (countsAsContent)
             hasContent = true;
     }
 
     /**
-     * Expects "~inline~id1,id2" with optional "~json" and "~extra" fields; substring(8) skips
+     * Expects "~inline~templateId,moduleId" with optional "~json" and "~extra" fields; substring(8) skips
      * "~inline~". More than three fields add nothing. Any failure is only logged.
      */
     public void addInlineView(PageHost host, String line) {
@@ -983,15 +983,15 @@ public class ContentBuilder {
 
             String[] splitIds = idPart.split(",");
             if (splitIds.length == 2) {
-                int id1 = Integer.parseInt(splitIds[0]);
-                int id2 = Integer.parseInt(splitIds[1]);
+                int templateId = Integer.parseInt(splitIds[0]);
+                int moduleId = Integer.parseInt(splitIds[1]);
                 pageContent.additionalQueryString.put("currentTemplateId", String.valueOf(host.getTemplateId()));
                 pageContent.additionalQueryString.put("currentModuleId", String.valueOf(host.getModuleId()));
 
                 // Example key for event code "ev", template 5 and ids 3,9: "Inline-ev-5,5-3,9".
-                String pluginUrl = AppUtils.buildPluginUrl(context, host, id1, id2, pageContent);
+                String pluginUrl = AppUtils.buildPluginUrl(context, host, templateId, moduleId, pageContent);
                 String inlineKey = String.format(Locale.ENGLISH, "Inline-%s-%s,%s-%s,%s", ContentStore.getInstance(context).eventCode,
-                        Integer.valueOf(host.getTemplateId()), Integer.valueOf(host.getTemplateId()), Integer.valueOf(id1), Integer.valueOf(id2));
+                        host.getTemplateId(), host.getTemplateId(), templateId, moduleId);
                 // The container is queued before the task starts, so its place in the page is
                 // fixed however long the task takes.
                 ViewGroup pluginContainer = createPluginContainer();
@@ -1005,9 +1005,10 @@ public class ContentBuilder {
     }
 
     /**
-     * Expects "~plugin~cellType~id1,id2" or "~contentarg~cellType~id1,id2", each with an optional
-     * "~json" field; the prefix lengths are 8 and 11. Fewer than two or more than three fields, or
-     * an id count other than two, add nothing, and any exception is swallowed.
+     * Expects "~plugin~cellType~templateId,moduleId" or "~contentarg~cellType~templateId,moduleId",
+     * each with an optional "~json" field; the prefix lengths are 8 and 11. Fewer than two or more
+     * than three fields, or an id count other than two, add nothing, and any exception is
+     * swallowed.
      */
     public void addPluginView(PageHost host, String line) {
         try {
@@ -1043,12 +1044,12 @@ public class ContentBuilder {
 
                 String[] splitIds = idPart.split(",");
                 if (splitIds.length == 2) {
-                    int id1 = Integer.parseInt(splitIds[0]);
-                    int id2 = Integer.parseInt(splitIds[1]);
+                    int templateId = Integer.parseInt(splitIds[0]);
+                    int moduleId = Integer.parseInt(splitIds[1]);
 
-                    // ContentItem receives id2 first, then id1.
-                    View view = ScheduleCellBuilder.createListCell(context, new ContentItem(id2, id1), cellType, paddingH, false, false, null, null);
-                    view.setOnClickListener(new PluginClickListener(this, host, id1, id2, pageContent));
+                    // ContentItem receives moduleId first, then templateId.
+                    View view = ScheduleCellBuilder.createListCell(context, new ContentItem(moduleId, templateId), cellType, paddingH, false, false, null, null);
+                    view.setOnClickListener(new PluginClickListener(this, host, templateId, moduleId, pageContent));
 
                     // context.getDrawable needs API 21. Foreground layouts keep their background
                     // and get the selector as a foreground; other views get it as their
@@ -1074,14 +1075,14 @@ public class ContentBuilder {
     }
 
     /**
-     * In compact mode the text becomes an upper-case heading. borderBottom only decides whether
+     * In compact mode the text becomes an upper-case heading. countsAsContent only decides whether
      * the view counts as content.
      */
-    public void addTitleText(String content, boolean pad, boolean borderBottom) {
+    public void addTitleText(String content, boolean pad, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))
             return;
         if (compactMode) {
-            addHeading(content, pad, borderBottom);
+            addHeading(content, pad, countsAsContent);
             return;
         }
 
@@ -1098,7 +1099,7 @@ public class ContentBuilder {
         textView.setTextColor(titleColor);
 
         views.add(textView);
-        if (borderBottom)
+        if (countsAsContent)
             hasContent = true;
     }
 
@@ -1115,7 +1116,7 @@ public class ContentBuilder {
 
     public View addBottomSpacer() {
         View spacer = new View(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(250, context));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(250, context));
         spacer.setLayoutParams(params);
         container.addView(spacer);
         return spacer;
@@ -1159,7 +1160,7 @@ public class ContentBuilder {
             return;
 
         View initialDivider = new View(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(height, context));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(height, context));
         params.setMargins(margins[0], margins[1], margins[2], margins[3]);
         initialDivider.setLayoutParams(params);
         initialDivider.setBackgroundColor(context.getResources().getColor(R.color.divider));
@@ -1255,7 +1256,7 @@ public class ContentBuilder {
         divider.setLayoutParams(params);
         // Margins set after setLayoutParams still apply, because the view holds this same params
         // object and has not been laid out yet. The start indent is 92dp.
-        params.setMargins((int) AppUtils.dpToPx(92, context), 0, paddingH, 0);
+        params.setMargins(AppUtils.dpToPx(92, context), 0, paddingH, 0);
         divider.setBackgroundColor(context.getResources().getColor(R.color.divider));
 
         views.add(divider);
@@ -1311,8 +1312,8 @@ public class ContentBuilder {
     }
 
     /**
-     * Expects "~mlink~cellType~id1,id2"; substring(7) skips "~mlink~". A field count or id count
-     * other than two adds nothing. A parse failure shows the raw remainder as error text.
+     * Expects "~mlink~cellType~templateId,moduleId"; substring(7) skips "~mlink~". A field count or
+     * id count other than two adds nothing. A parse failure shows the raw remainder as error text.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void addMapLinkView(PageHost host, String line) {
@@ -1328,10 +1329,10 @@ public class ContentBuilder {
                     idStr = idStr.substring(0, idStr.length() - 1);
                 String[] idParts = idStr.split(",");
                 if (idParts.length == 2) {
-                    int id1 = Integer.parseInt(idParts[0]);
-                    int id2 = Integer.parseInt(idParts[1]);
-                    View view = ScheduleCellBuilder.createListCell(context, new ContentItem(id2, id1), cellType, paddingH, false, false, null, null);
-                    view.setOnClickListener(new ModuleLinkClickListener(this, host, id1, id2));
+                    int templateId = Integer.parseInt(idParts[0]);
+                    int moduleId = Integer.parseInt(idParts[1]);
+                    View view = ScheduleCellBuilder.createListCell(context, new ContentItem(moduleId, templateId), cellType, paddingH, false, false, null, null);
+                    view.setOnClickListener(new ModuleLinkClickListener(this, host, templateId, moduleId));
                     if (AppUtils.isLollipopOrLater()) {
                         if (view instanceof ForegroundRelativeLayout) {
                             ((ForegroundRelativeLayout) view).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
@@ -1384,14 +1385,14 @@ public class ContentBuilder {
         LinearLayout pluginContainerDiv = new LinearLayout(context);
         pluginContainerDiv.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams pluginContainerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margins = (int) AppUtils.dpToPx(8, context);
+        int margins = AppUtils.dpToPx(8, context);
         pluginContainerLayout.leftMargin = margins;
         pluginContainerLayout.rightMargin = margins;
         pluginContainerDiv.setLayoutParams(pluginContainerLayout);
 
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setId(R.id.core_view_builder_plugin_loader);
-        int progressBarSize = (int) AppUtils.dpToPx(72, context);
+        int progressBarSize = AppUtils.dpToPx(72, context);
         LinearLayout.LayoutParams progressBarLayout = new LinearLayout.LayoutParams(progressBarSize, progressBarSize);
         progressBarLayout.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(progressBarLayout);
@@ -1426,13 +1427,13 @@ public class ContentBuilder {
      * margin clears the 32dp view on the right. A default divider is queued after the row.
      */
     public void addToggleRow(ContentItem contentItem, boolean headerToggle, boolean dark) {
-        RelativeLayout linearLayout = new RelativeLayout(context);
+        RelativeLayout rowLayout = new RelativeLayout(context);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.setMargins((int) AppUtils.dpToPx(16, context), (int) AppUtils.dpToPx(4, context), (int) AppUtils.dpToPx(16, context), (int) AppUtils.dpToPx(4, context));
-        linearLayout.setLayoutParams(linearLayoutParams);
+        linearLayoutParams.setMargins(AppUtils.dpToPx(16, context), AppUtils.dpToPx(4, context), AppUtils.dpToPx(16, context), AppUtils.dpToPx(4, context));
+        rowLayout.setLayoutParams(linearLayoutParams);
 
         com.github.a.a.a.a_2 addButton = new com.github.a.a.a.a_2(context);
-        RelativeLayout.LayoutParams addButtonLayout = new RelativeLayout.LayoutParams((int) AppUtils.dpToPx(32, context), (int) AppUtils.dpToPx(32, context));
+        RelativeLayout.LayoutParams addButtonLayout = new RelativeLayout.LayoutParams(AppUtils.dpToPx(32, context), AppUtils.dpToPx(32, context));
         addButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addButton.setLayoutParams(addButtonLayout);
         addButton.setStrokeColor(dark ? titleColor : 0xff565656);
@@ -1440,18 +1441,18 @@ public class ContentBuilder {
 
         TextView titleText = new TextView(context);
         RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleTextLayout.setMargins(0, 0, (int) AppUtils.dpToPx(48, context), 0);
+        titleTextLayout.setMargins(0, 0, AppUtils.dpToPx(48, context), 0);
         titleTextLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         titleText.setLayoutParams(titleTextLayout);
         titleText.setText(ContentStore.getInstance(context).getString(contentItem, 1));
         titleText.setGravity(Gravity.CENTER_VERTICAL);
 
-        linearLayout.setOnClickListener(new ToggleRowClickListener(this, dark, headerToggle, contentItem, addButton));
+        rowLayout.setOnClickListener(new ToggleRowClickListener(this, dark, headerToggle, contentItem, addButton));
 
-        linearLayout.addView(titleText);
-        linearLayout.addView(addButton);
+        rowLayout.addView(titleText);
+        rowLayout.addView(addButton);
 
-        views.add(linearLayout);
+        views.add(rowLayout);
         addDefaultDivider();
 
         hasContent = true;

@@ -132,10 +132,10 @@ public class AppUtils {
     }
 
     /**
-     * The address of plugin template id1, module id2, with the plugin's query values.
+     * The address of the plugin at templateId, moduleId, with the plugin's query values.
      */
-    public static String buildPluginUrl(Context context, PageHost host, int id1, int id2, PageContent content) {
-        StringBuilder url = new StringBuilder(ApiConfig.getBaseUrl()).append("plugins/").append(id1).append('/').append(id2);
+    public static String buildPluginUrl(Context context, PageHost host, int templateId, int moduleId, PageContent content) {
+        StringBuilder url = new StringBuilder(ApiConfig.getBaseUrl()).append("plugins/").append(templateId).append('/').append(moduleId);
         url.append("?eventCode=").append(encode(ContentStore.getInstance(context).eventCode));
         for (Map.Entry<String, String> entry : content.additionalQueryString.entrySet())
             url.append('&').append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
