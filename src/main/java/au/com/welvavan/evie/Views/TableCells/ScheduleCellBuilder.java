@@ -51,7 +51,7 @@ public class ScheduleCellBuilder {
      * This returns the linked room id, which the caller uses to look up the room name. It gives 0
      * when the cell has no room text view or the page hides rooms, and 0 hides the room row.
      */
-    private static int getRoomCount(BannerPageFragment page, TextView roomView, ContentItem item)
+    private static int getRoomId(BannerPageFragment page, TextView roomView, ContentItem item)
     {
         int id = 0;
 
@@ -109,15 +109,15 @@ public class ScheduleCellBuilder {
         return id;
     }
 
-    private static Bitmap getCachedIcon(Context context, String contentKeyAppend, int color, int drawable) {
+    private static Bitmap getCachedIcon(Context context, String cacheKey, int color, int drawable) {
         // The string key alone decides the hit. A cached bitmap keeps the colour from its first
         // tinting, and later calls with the same key but another colour get that first bitmap.
         // Entries stay in the static map for the life of the process.
-        if (bitmapCache.containsKey(contentKeyAppend)) {
-            return bitmapCache.get(contentKeyAppend);
+        if (bitmapCache.containsKey(cacheKey)) {
+            return bitmapCache.get(cacheKey);
         } else {
             Bitmap bitmap = AssetUtils.tintedBitmap(context, drawable, color);
-            bitmapCache.put(contentKeyAppend, bitmap);
+            bitmapCache.put(cacheKey, bitmap);
             return bitmap;
         }
     }
@@ -232,7 +232,7 @@ public class ScheduleCellBuilder {
         ImageView iconView = (ImageView)view.findViewById(R.id.session_cell_icon);
         ImageView iconBackground = (ImageView)view.findViewById(R.id.session_cell_icon_background);
         ImageView roomView = (ImageView)view.findViewById(R.id.session_cell_room_image);
-        ImageView speakerView = (ImageView)view.findViewById(R.id.session_cell_time_image);
+        ImageView timeImage = (ImageView)view.findViewById(R.id.session_cell_time_image);
         ImageView speakerImage = (ImageView)view.findViewById(R.id.session_cell_speaker_image);
         ImageView bookmarkIcon = (ImageView)view.findViewById(R.id.session_cell_bookmark);
         View bookmarkClickBlock = view.findViewById(R.id.session_cell_bookmark_view);
@@ -288,26 +288,26 @@ public class ScheduleCellBuilder {
         // ///////////
         // STREAM
         // ///////////
-        int streamCount = updateStreamBadge(page, page.contentStore, item, streamBackground, stream);
+        int streamId = updateStreamBadge(page, page.contentStore, item, streamBackground, stream);
 
         // ///////////
         // ROOM
         // ///////////
-        int roomCount = getRoomCount(page, room, item);
+        int roomId = getRoomId(page, room, item);
 
         // ///////////
         // PRESENTER
         // ///////////
-        int presenterCount = bindSpeakerName(page, speakers, item);
+        int speakerId = bindSpeakerName(page, speakers, item);
 
         // ///////////
         // ICONS
         // ///////////
-        if (speakerView != null) {
+        if (timeImage != null) {
             int drawableId = R.drawable.icon_time;
             // Type 22 items get a dark grey clock and other items get a white one, each cached
             // under its own key.
-            speakerView.setImageBitmap(
+            timeImage.setImageBitmap(
                     item.getType() == 22 ?
                             getCachedIcon(context, "timeIconTint", context.getResources().getColor(R.color.schedule_dark_grey), drawableId) :
                             getCachedIcon(context, "timeIcon", Color.WHITE, drawableId));
@@ -327,7 +327,7 @@ public class ScheduleCellBuilder {
             expandIcon.setImageBitmap(getCachedIcon(context, "expandIconTint", Color.WHITE, R.drawable.icon_expand));
         }
 
-        // The flag comes from loadSessionIcon, which returns true when pickDisplayText gave a null
+        // The flag comes from loadSessionIcon, which returns true when pickIconPath gave a null
         // or empty path. Only then does a local drawable replace the icon.
         if (sessionIconEmpty) {
             // Non-session items, and any item shown as a large cell, get the concurrent icon. Type
@@ -338,7 +338,7 @@ public class ScheduleCellBuilder {
             // Stream-coloured icon backgrounds need a white glyph. tintCellBackground forces the
             // icon background to white for cell types 2 and 3, so those types always take the grey
             // tint instead.
-            if (streamCount != 0 && (cellType != 2 && cellType != 3)) {
+            if (streamId != 0 && (cellType != 2 && cellType != 3)) {
                 iconView.setImageBitmap(
                     getCachedIcon(
                         context, String.valueOf(drawableId) + "_white", Color.WHITE, drawableId
@@ -464,11 +464,11 @@ public class ScheduleCellBuilder {
 
         // Each else belongs to the inner if. Both views must exist before any visibility changes.
         if (roomView != null && room != null)
-            if (roomCount != 0)
+            if (roomId != 0)
             {
                 roomView.setVisibility(View.VISIBLE);
                 room.setVisibility(View.VISIBLE);
-                room.setText(page.contentStore.getString(97, roomCount, 1));
+                room.setText(page.contentStore.getString(97, roomId, 1));
             }
             else
             {
@@ -477,7 +477,7 @@ public class ScheduleCellBuilder {
             }
 
         if (speakerImage != null && speakers != null)
-            if (presenterCount != 0)
+            if (speakerId != 0)
             {
                 speakerImage.setVisibility(View.VISIBLE);
                 speakers.setVisibility(View.VISIBLE);
@@ -612,12 +612,12 @@ public class ScheduleCellBuilder {
                     RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams)webtitle.getLayoutParams();
                     titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     webtitle.setLayoutParams(titleLayoutParams);
-                    RelativeLayout.LayoutParams imageLayoutParameters1 = (RelativeLayout.LayoutParams)webthumb.getLayoutParams();
-                    imageLayoutParameters1.setMargins(imageLayoutParameters1.leftMargin,     // left
-                                                      imageLayoutParameters1.topMargin,      // top
-                                                      imageLayoutParameters1.rightMargin,    // right
-                                                      AppUtils.dpToPx(16, context));         // bottom
-                    webthumb.setLayoutParams(imageLayoutParameters1);
+                    RelativeLayout.LayoutParams imageLayoutParameters = (RelativeLayout.LayoutParams)webthumb.getLayoutParams();
+                    imageLayoutParameters.setMargins(imageLayoutParameters.leftMargin,       // left
+                                                     imageLayoutParameters.topMargin,        // top
+                                                     imageLayoutParameters.rightMargin,      // right
+                                                     AppUtils.dpToPx(16, context));          // bottom
+                    webthumb.setLayoutParams(imageLayoutParameters);
                 }
                 break;
             }
@@ -715,14 +715,14 @@ public class ScheduleCellBuilder {
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
                 ((TextView)view.findViewById(R.id.list_subtitle)).setText(TextFormatter.formatDateText(cs.getString(item.getType(), item.getId(), 115), true));
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ScalableImageView imageView2 = (ScalableImageView)view.findViewById(R.id.list_image);
-                imageView2.setImageResource(R.drawable.header_generic);
-                imageView2.heightRatio = 0.55f;
+                ScalableImageView imageView = (ScalableImageView)view.findViewById(R.id.list_image);
+                imageView.setImageResource(R.drawable.header_generic);
+                imageView.heightRatio = 0.55f;
 
                 if (imagePath != null && imagePath.length() > 0)
                 {
                     imagePath = ApiConfig.imageBaseUrl + imagePath;
-                    Picasso.with(context).load(imagePath).placeholder(R.drawable.header_generic).into(imageView2);
+                    Picasso.with(context).load(imagePath).placeholder(R.drawable.header_generic).into(imageView);
                 }
 
                 break;
@@ -761,43 +761,43 @@ public class ScheduleCellBuilder {
                     view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_large_image, parent, false);
                 }
 
-                TextView title2 = ((TextView)view.findViewById(R.id.list_title));
-                title2.setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView subtitle2 = ((TextView)view.findViewById(R.id.list_subtitle));
-                subtitle2.setText(cs.getString(item.getType(), item.getId(), 2));
+                TextView title = ((TextView)view.findViewById(R.id.list_title));
+                title.setText(cs.getString(item.getType(), item.getId(), 1));
+                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
+                subtitle.setText(cs.getString(item.getType(), item.getId(), 2));
 
-                if (subtitle2.getText().length() == 0)
+                if (subtitle.getText().length() == 0)
                 {
-                    subtitle2.setVisibility(View.GONE);
-                    RelativeLayout.LayoutParams t1l2 = (RelativeLayout.LayoutParams)title2.getLayoutParams();
+                    subtitle.setVisibility(View.GONE);
+                    RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams)title.getLayoutParams();
                     // An anchor of 0 clears the ABOVE rule, so a reused view does not keep the
                     // layout from its previous subtitle state.
-                    t1l2.addRule(RelativeLayout.ABOVE, 0);
-                    t1l2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    title2.setLayoutParams(t1l2);
+                    titleLayoutParams.addRule(RelativeLayout.ABOVE, 0);
+                    titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    title.setLayoutParams(titleLayoutParams);
                 }
                 else
                 {
-                    subtitle2.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams t1l2 = (RelativeLayout.LayoutParams)title2.getLayoutParams();
-                    t1l2.addRule(RelativeLayout.ABOVE, subtitle2.getId());
-                    t1l2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                    title2.setLayoutParams(t1l2);
+                    subtitle.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams)title.getLayoutParams();
+                    titleLayoutParams.addRule(RelativeLayout.ABOVE, subtitle.getId());
+                    titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                    title.setLayoutParams(titleLayoutParams);
                 }
 
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ScalableImageView imageView3 = (ScalableImageView)view.findViewById(R.id.list_image);
-                imageView3.setImageResource(R.drawable.header_generic);
+                ScalableImageView imageView = (ScalableImageView)view.findViewById(R.id.list_image);
+                imageView.setImageResource(R.drawable.header_generic);
                 // The image height is a ratio of its width: 0.55 for type 251 and 0.35 for type
                 // 250.
-                imageView3.heightRatio = cellType == 251 ? 0.55f : 0.35f;
+                imageView.heightRatio = cellType == 251 ? 0.55f : 0.35f;
 
                 if (imagePath != null && imagePath.length() > 0)
                 {
                     imagePath = ApiConfig.imageBaseUrl  + imagePath;
                     Picasso.with(context).load(imagePath)
                             .placeholder(R.drawable.header_generic)
-                            .into(imageView3);
+                            .into(imageView);
                 }
 
                 break;
@@ -832,11 +832,11 @@ public class ScheduleCellBuilder {
                 }
 
                 // Content string
-                String content0 = cs.getString(item.getType(), item.getId(), 2);
-                if (content0 != null && content0.length() > 0)
+                String description = cs.getString(item.getType(), item.getId(), 2);
+                if (description != null && description.length() > 0)
                 {
-                    content0 += "\n";
-                    alt += content0;
+                    description += "\n";
+                    alt += description;
                 }
 
                 // Accessibility: the dash of the time range is read out as "Until"
@@ -862,14 +862,14 @@ public class ScheduleCellBuilder {
                 // Large bold title
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
 
-                TextView subtitle1 = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
                 String description = "" + cs.getString(item.getType(), item.getId(), 2);
                 String startdate = cs.getString(item.getType(), item.getId(), 102);
                 String enddate = cs.getString(item.getType(), item.getId(), 103);
                 String timefield = DateRangeFormatter.format(startdate, enddate);
                 // The newline is added only when a description exists, so an empty description
                 // leaves the date range on the first line.
-                subtitle1.setText((description.length() > 0 ? description + "\n" : description) + timefield);
+                subtitle.setText((description.length() > 0 ? description + "\n" : description) + timefield);
 
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
                 ImageView trackImageView = (ImageView)view.findViewById(R.id.list_image);
@@ -897,19 +897,19 @@ public class ScheduleCellBuilder {
                 }
 
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView subtitle3 = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
                 // Cell type 203 reads field 3 for the subtitle, and every other default type reads
                 // field 2.
-                subtitle3.setText(cs.getString(item.getType(), item.getId(), cellType == 203 ? 3 : 2));
-                if (subtitle3.getText().length() == 0)
+                subtitle.setText(cs.getString(item.getType(), item.getId(), cellType == 203 ? 3 : 2));
+                if (subtitle.getText().length() == 0)
                 {
                     view.setPadding(cellMargin, cellMargin, cellMargin, cellMargin);
-                    subtitle3.setVisibility(View.GONE);
+                    subtitle.setVisibility(View.GONE);
                 }
                 else
                 {
                     view.setPadding(cellMargin, cellMargin, cellMargin, cellMargin);
-                    subtitle3.setVisibility(View.VISIBLE);
+                    subtitle.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -919,19 +919,19 @@ public class ScheduleCellBuilder {
 
     /**
      * This returns an image path in a fixed order of priority. Type 23 items always get
-     * breakImage2. Next comes the linked speaker's image if the item has value 6, then the item's
+     * breakImage. Next comes the linked speaker's image if the item has value 6, then the item's
      * own second image. After that the image of the chosen type, stream or feature speaker is
      * used, with fallback standing in when the link is 0 or the path is empty. Finally type 22
-     * gets fallback and everything else gets breakImage2.
+     * gets fallback and everything else gets breakImage.
      */
-    public static String pickDisplayText(ContentItem sessionItem, ContentStore contentStore, SessionFieldKind field, String fallback, String breakImage2)
+    public static String pickIconPath(ContentItem sessionItem, ContentStore contentStore, SessionFieldKind field, String fallback, String breakImage)
     {
-        String partTwoText = contentStore.getItemImagePath(sessionItem, 2);
+        String secondImagePath = contentStore.getItemImagePath(sessionItem, 2);
         String text;
 
         if (sessionItem.getType() == 23)
         {
-            return(breakImage2);
+            return(breakImage);
         }
 
         if (contentStore.hasItemValue(sessionItem, 6))
@@ -944,9 +944,9 @@ public class ScheduleCellBuilder {
             }
         }
 
-        if (partTwoText != null && partTwoText.length() > 0 && !TextUtils.isEmpty(partTwoText))
+        if (secondImagePath != null && secondImagePath.length() > 0 && !TextUtils.isEmpty(secondImagePath))
         {
-            return(partTwoText);
+            return(secondImagePath);
         }
 
         if (field == SessionFieldKind.TYPE)
@@ -1001,7 +1001,7 @@ public class ScheduleCellBuilder {
             return(fallback);
         }
 
-        return(breakImage2);
+        return(breakImage);
     }
 
     /**
@@ -1069,13 +1069,13 @@ public class ScheduleCellBuilder {
         // Subtitle
         if (subtitle == null) return;
 
-        String s = page.contentStore.getItemString(item, 7);
+        String subtitleText = page.contentStore.getItemString(item, 7);
 
         // The subtitle needs both non-empty text from field 7 and showSubtitle.
-        if (!TextUtils.isEmpty(s) && page.showSubtitle)
+        if (!TextUtils.isEmpty(subtitleText) && page.showSubtitle)
         {
             subtitle.setVisibility(View.VISIBLE);
-            subtitle.setText(s);
+            subtitle.setText(subtitleText);
 
             // No gap below the title while the subtitle is shown.
             ((RelativeLayout.LayoutParams) title.getLayoutParams()).bottomMargin = 0;
@@ -1179,7 +1179,7 @@ public class ScheduleCellBuilder {
 
         if (iconView != null)
         {
-            String path = pickDisplayText(
+            String path = pickIconPath(
                     item, page.contentStore,
                     page.iconSource,
                     page.defaultIcon,
