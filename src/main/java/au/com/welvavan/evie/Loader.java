@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -124,9 +123,8 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
         // From API 19 the translucent status bar draws over the content. The loading text is
         // pushed down by the status bar height, or by 0 if that dimension is not found.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Window w = this.getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             loadingParams = (RelativeLayout.LayoutParams)this.loadingText.getLayoutParams();
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int loadingTop = 0;
@@ -354,8 +352,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
         Logger.log(requestData.toString());
 
-        BuildSettingsTask task = new BuildSettingsTask(this, ApiConfig.getBuildSettingsUrl());
-        task.execute(requestData);
+        new BuildSettingsTask(this, ApiConfig.getBuildSettingsUrl()).execute(requestData);
     }
 
     void parseConfig(JSONObject config) {
@@ -891,8 +888,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
             }
         }
 
-        ProjectLoader loader = new ProjectLoader(this, this);
-        loader.load(code, 0);
+        new ProjectLoader(this, this).load(code, 0);
     }
 
     final void showNetworkError() {
@@ -960,9 +956,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         }
 
         editText.setOnKeyListener(new EnterCodeKeyListener(this, editText));
-        FocusRunnable focusRunnable = new FocusRunnable(this, editText);
-        Handler focusHandler = new Handler();
-        focusHandler.postDelayed(focusRunnable, 100L);
+        new Handler().postDelayed(new FocusRunnable(this, editText), 100L);
 
         this.rootLayout.addView(view);
     }
@@ -989,7 +983,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         if (state == 1) {
             if (!LanguageSettings.isLoggedIn(this)) {
                 SetupPermissionCallback callback = new SetupPermissionCallback(this);
-                LoginDialog loginDialog = new LoginDialog(this, 1);
+                LoginDialog loginDialog = new LoginDialog(this, LoginDialog.LOGIN_ACCESS_CODE);
                 loginDialog.setListener(callback);
                 loginDialog.show();
                 // isContinuing means another flow has taken over, so home is not launched from
@@ -1047,7 +1041,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         }
         // A missing key or an unparsable colour gives this fixed opaque colour rather than
         // throwing.
-        return 0xffff00ff;
+        return Color.MAGENTA;
     }
 
     private void populateRecentApps(ViewGroup parent) {
@@ -1154,8 +1148,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         }
 
         this.hideOverlays();
-        ProjectLoader loader = new ProjectLoader(this, this);
-        loader.load(projectCode, 1);
+        new ProjectLoader(this, this).load(projectCode, 1);
     }
 
     protected void handleEventCode(String code) {
@@ -1171,14 +1164,11 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         code = code.substring(3);
         this.hideOverlays();
         // A 36 character code is loaded as a project id, anything shorter as an access code
-        ProjectLoader loader;
         if (code.length() == 36) {
-            loader = new ProjectLoader(this, this);
-            loader.load(code, 1);
+            new ProjectLoader(this, this).load(code, 1);
 
         } else {
-            loader = new ProjectLoader(this, this);
-            loader.load(code, 0);
+            new ProjectLoader(this, this).load(code, 0);
         }
 
 

@@ -60,7 +60,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     public LoginDialog(Context context, int actionType){
         super(context);
-        state = 0;
+        state = POPUP_FORM;
         canShow = true;
         flag = false;
         mode = actionType;
@@ -70,7 +70,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     public LoginDialog(Context context, int actionType, ContentItem item){
         super(context);
-        state = 0;
+        state = POPUP_FORM;
         canShow = true;
         flag = false;
         mode = actionType;
@@ -81,7 +81,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     void showConfirmation(String header, String subheader){
 
-        state = 2;
+        state = POPUP_CONFIRMATION;
 
         codeInput.setVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.INVISIBLE);
@@ -102,7 +102,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         setMessage(settings.getString(4001), settings.getString(success ? 4003 : 4004), false);
 
         if (success) {
-            state = 6;
+            state = POPUP_EMAIL_CONFIRMATION;
             cancelButton.setVisibility(View.GONE);
         } else {
             cancelButton.setVisibility(View.VISIBLE);
@@ -168,9 +168,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             JSONObject requestBody = AppSettings.createRequestBody(getContext());
             requestBody.put("email", email);
 
-            String url = AppContext.emailCodeUrl();
-
-            new EmailCodeCallback(this, url)
+            new EmailCodeCallback(this, AppContext.emailCodeUrl())
                     .execute(requestBody);
         } catch (JSONException e) {
             showEmailResult(false);
@@ -189,7 +187,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         String header;
         String body;
-        if(mode == EMAIL_SENDING_ERROR || mode == LOGIN_EMAIL) {
+        if(mode == EMAIL_NOTES || mode == EMAIL_REPORT) {
             header = settings.getString(33);
             body = "Please enter a valid email address";
         } else if (mode == LOGIN_PASSWORD) {
@@ -235,7 +233,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         forgotPasswordView.setVisibility(View.GONE);
 
         switch (mode) {
-            case LoginDialog.LOGIN_TOTAL:
+            case LoginDialog.LOGIN_ACCESS_CODE:
             {
                 // match the input against the event's access code
                 String accessCode = AppSettings.getInstance(getContext()).getValue(1,1,3);
@@ -250,8 +248,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
             }
             break;
-            case LoginDialog.EMAIL_SENDING_ERROR:
-            case LoginDialog.LOGIN_EMAIL:
+            case LoginDialog.EMAIL_NOTES:
+            case LoginDialog.EMAIL_REPORT:
             {
                 if (!Patterns.EMAIL_ADDRESS.matcher(inputValue).matches()) {
                     Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
@@ -259,7 +257,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                if (mode == LoginDialog.EMAIL_SENDING_ERROR) {
+                if (mode == LoginDialog.EMAIL_NOTES) {
                     sendNotesEmail(inputValue);
                 } else {
                     sendReportEmail(inputValue, payload);
@@ -309,7 +307,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         setMessage(settings.getString(33), settings.getString(54), false);
 
         if(mode == EMAIL_RETRY){
-            state = 3;
+            state = POPUP_RETRY;
             codeInput.setVisibility(View.INVISIBLE);
             cancelButton.setVisibility(View.GONE);
             okButton.setText(AppSettings.getInstance(getContext()).getString(34));
@@ -329,26 +327,26 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         subheaderView.setVisibility(View.VISIBLE);
 
         AppSettings settings = AppSettings.getInstance(getContext());
-        state = 3;
-        setMessage(settings.getString(33), mode == LOGIN_EMAIL ? "Unable to export report." : "Unable to export notes.", false);
+        state = POPUP_RETRY;
+        setMessage(settings.getString(33), mode == EMAIL_REPORT ? "Unable to export report." : "Unable to export notes.", false);
     }
 
     /* mode can be one of the constants mentioned below */
-    public static final int LOGIN_TOTAL = 1;
-    public static final int LOGIN_INVALID_EMAIL_ADDRESS_ERROR = 2;
+    public static final int LOGIN_ACCESS_CODE = 1;
+    public static final int EMAIL_NOTES_REQUEST = 2;
     public static final int LOGIN_PASSWORD = 5;
-    public static final int EMAIL_SENDING_ERROR = 3;
+    public static final int EMAIL_NOTES = 3;
     public static final int EMAIL_RETRY = 4;
-    public static final int LOGIN_EMAIL = 7;
+    public static final int EMAIL_REPORT = 7;
 
-    private static final int POPUP_SUCCESS = 0;
+    private static final int POPUP_FORM = 0;
     private static final int POPUP_INPUT = 1;
     private static final int POPUP_CONFIRMATION = 2;
     private static final int POPUP_RETRY = 3;
 
     private static final int POPUP_ERROR = 4;
     private static final int POPUP_EMAIL_CONFIRMATION = 6;
-    private static final int POPUP_PASSWORD_INPUT = 5;
+    private static final int POPUP_FORGOT_PASSWORD = 5;
 
     private void showErrorState(){
 
@@ -402,10 +400,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         String header, details;
 
-        if(mode == LOGIN_INVALID_EMAIL_ADDRESS_ERROR || mode == 6){
+        if(mode == EMAIL_NOTES_REQUEST || mode == 6){
 
             /* switch to the matching email mode */
-            mode = (mode == LOGIN_INVALID_EMAIL_ADDRESS_ERROR) ? EMAIL_SENDING_ERROR : LOGIN_EMAIL;
+            mode = (mode == EMAIL_NOTES_REQUEST) ? EMAIL_NOTES : EMAIL_REPORT;
 
             okButton.setText(settings.getString(34));
             cancelButton.setText(settings.getString(40));
@@ -418,7 +416,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             languageSettings.load(getContext(), settings.eventCode);
             codeInput.setText(languageSettings.email);
 
-            state = POPUP_SUCCESS;
+            state = POPUP_FORM;
 
         } else if(mode == LOGIN_PASSWORD) {
             if (contentItem == null) {
@@ -490,18 +488,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
             switch (state) {
 
-                case POPUP_SUCCESS: {
+                case POPUP_FORM: {
                     submitCode();
                 } return;
 
-                case POPUP_PASSWORD_INPUT: {
+                case POPUP_FORGOT_PASSWORD: {
                     submitEmail();
                 } return;
 
                 case POPUP_ERROR: {
 
                     /* show the email input form */
-                    mode = EMAIL_SENDING_ERROR;
+                    mode = EMAIL_NOTES;
                     AppSettings settings = AppSettings.getInstance(getContext());
                     okButton.setText(settings.getString(34));
                     cancelButton.setText(settings.getString(40));
@@ -513,7 +511,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     languageSettings.load(getContext(), settings.eventCode);
                     codeInput.setText(languageSettings.email);
 
-                    state = POPUP_SUCCESS;
+                    state = POPUP_FORM;
 
                 } return;
 
@@ -558,8 +556,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                 } return;
 
-                case POPUP_SUCCESS:
-                case POPUP_PASSWORD_INPUT: {
+                case POPUP_FORM:
+                case POPUP_FORGOT_PASSWORD: {
 
                     if (listener != null) {
                         if (listener.onCancel(this, mode)) {
@@ -577,9 +575,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             dismiss();
         }
         else if(v == forgotPasswordView) {
-            ((View)forgotPasswordView).setVisibility(View.GONE);
+            forgotPasswordView.setVisibility(View.GONE);
 
-            state = POPUP_PASSWORD_INPUT;
+            state = POPUP_FORGOT_PASSWORD;
 
             AppSettings settings = AppSettings.getInstance(getContext());
             String header = settings.getString(4001);

@@ -67,7 +67,7 @@ public class ViewsLoginDialogTest extends ViewsBase {
 
     @Test
     public void accessCodeIsMatchedInAnyCase() {
-        LoginDialog dialog = open(LoginDialog.LOGIN_TOTAL, null);
+        LoginDialog dialog = open(LoginDialog.LOGIN_ACCESS_CODE, null);
         assertEquals("Welcome to\nDemo Conference 2026|Please enter your access code", screen(dialog));
         submit(dialog, "");
         assertEquals("Sorry|Unable to match your access code", screen(dialog));
@@ -107,7 +107,7 @@ public class ViewsLoginDialogTest extends ViewsBase {
 
     @Test
     public void notesEmailIsSentWithTheProfiles() throws Exception {
-        final LoginDialog dialog = open(LoginDialog.LOGIN_INVALID_EMAIL_ADDRESS_ERROR, null);
+        final LoginDialog dialog = open(LoginDialog.EMAIL_NOTES_REQUEST, null);
         assertEquals("Email my notes|Please enter a valid email address", screen(dialog));
         submit(dialog, "");
         assertEquals("Sorry|Please enter a valid email address", screen(dialog));
@@ -119,7 +119,7 @@ public class ViewsLoginDialogTest extends ViewsBase {
         assertEquals("notes ann@example.com demo26 [\"1\"]", sent.get("endpoint") + " " + sent.get("email") + " "
                 + sent.get("eventCode") + " " + sent.get("profiles"));
         dialog.findViewById(R.id.login_ok).performClick();
-        assertEquals(Arrays.asList("confirm " + LoginDialog.EMAIL_SENDING_ERROR), calls);
+        assertEquals(Arrays.asList("confirm " + LoginDialog.EMAIL_NOTES), calls);
         assertEquals(1, server.sentEmails.size());
     }
 
@@ -145,7 +145,7 @@ public class ViewsLoginDialogTest extends ViewsBase {
     public void failedEmailsOfferRetryOrFailure() throws Exception {
         String base = ApiConfig.getBaseUrl();
         ApiConfig.setBaseUrl("http://localhost:1/");
-        final LoginDialog notes = open(LoginDialog.LOGIN_INVALID_EMAIL_ADDRESS_ERROR, null);
+        final LoginDialog notes = open(LoginDialog.EMAIL_NOTES_REQUEST, null);
         submit(notes, "ann@example.com");
         Wait.until(() -> screen(notes).equals("Sorry|Please check your connection and try again"));
         ApiConfig.setBaseUrl(base);
