@@ -1,6 +1,5 @@
 package au.com.welvavan.evie.Core;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ public class PageLinkClickListener implements View.OnClickListener {
             switch (actionType) {
                 case 1:
                     // general link
-                    IntentHelper.openLink((Context) page.getActivity(), actionArgs);
+                    IntentHelper.openLink(page.getActivity(), actionArgs);
                     break;
                 // The attachment opens one page level deeper than the hosting page.
                 case 2:

@@ -141,8 +141,7 @@ public class PageRouter {
         if (json== null) {
             return null;
         }
-		JSONObject jObject  = new JSONObject(json);
-		return jObject;
+		return new JSONObject(json);
     }
 
     /**
@@ -170,18 +169,18 @@ public class PageRouter {
      * dismisses the dialog.
      */
     static void showEmailPrompt(Context c, int id) {
-        AlertDialog.Builder Dialog = new AlertDialog.Builder(c);
-        Dialog.setMessage("Enter Email address");
+        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        builder.setMessage("Enter Email address");
         EditText inputBox = new EditText(c);
         inputBox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputBox.setHint("Email");
-        Dialog.setView(inputBox);
+        builder.setView(inputBox);
 
-        Dialog.setPositiveButton("Ok", new EmailEntryListener(c, inputBox, id));
+        builder.setPositiveButton("Ok", new EmailEntryListener(c, inputBox, id));
 
-        Dialog.setNegativeButton("Cancel", null);
-        Dialog.create();
-        Dialog.show();
+        builder.setNegativeButton("Cancel", null);
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -321,8 +320,7 @@ public class PageRouter {
             // The callback carries every argument, including pluginData and permCount, for when
             // PageLoader finishes.
             PageLoadCallback pageLoadCallback = new PageLoadCallback(c, host, templateId, moduleId, pluginData, stackId, permCount);
-            PageLoader load = new PageLoader(c, pageLoadCallback);
-            load.load(templateId, moduleId);
+            new PageLoader(c, pageLoadCallback).load(templateId, moduleId);
         }
         catch (Exception e) {
             Logger.logWarning(e.getMessage());
@@ -499,8 +497,7 @@ public class PageRouter {
                         // Only PageContent plugin data is passed on, serialized with Gson.
                         // Anything else leaves the extras empty.
                         if (pluginData instanceof PageContent) {
-                            Gson gson = new Gson();
-                            extras.putString("pluginData", gson.toJson(pluginData));
+                            extras.putString("pluginData", new Gson().toJson(pluginData));
                         }
                         intent = new Intent(c, CorePageFloorplan.class);
                         intent.putExtras(extras);

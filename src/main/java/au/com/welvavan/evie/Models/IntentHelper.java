@@ -79,10 +79,8 @@ public class IntentHelper {
             // The label is wrapped in parentheses after the q= coordinates, so its own parentheses
             // are removed and its spaces become '+'. For example, "Hall (A)" becomes "Hall+A".
             // label must be non-null.
-            String spaces = label.replace(" ", "+");
-            String brackets = spaces.replace("(", "");
-            String brackets2 = brackets.replace(")", "");
-            String url = "geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + brackets2 + ")";
+            String cleanLabel = label.replace(" ", "+").replace("(", "").replace(")", "");
+            String url = "geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + cleanLabel + ")";
             Log.i("GEO", url);
             context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
         }

@@ -3,7 +3,6 @@ package au.com.welvavan.evie.Views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -36,8 +35,7 @@ public class BottomLockedImageView extends ImageView
   protected void onDraw(Canvas canvas)
   {
     if (bitmap != null && dstRect != null) {
-      Paint paint = null;
-      canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
+      canvas.drawBitmap(bitmap, srcRect, dstRect, null);
     }
   }
 

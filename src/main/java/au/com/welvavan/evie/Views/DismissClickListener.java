@@ -6,9 +6,9 @@ class DismissClickListener implements View.OnClickListener
 {
     final BasePopupDialog dialog;
 
-    DismissClickListener(BasePopupDialog basepopupdialog)
+    DismissClickListener(BasePopupDialog popupDialog)
     {
-        dialog = basepopupdialog;
+        dialog = popupDialog;
     }
 
     @Override

@@ -12,7 +12,7 @@ class DismissListener implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public void onDismiss(DialogInterface dialoginterface)
+    public void onDismiss(DialogInterface dialog)
     {
         popup.onDismissed(popup.result);
     }

@@ -1,6 +1,7 @@
 package au.com.welvavan.evie.Views;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,7 @@ public class DividerDrawable extends Drawable {
         dividerPaint.setColor(0xffeeeeee);
 
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(0xffffffff);
+        backgroundPaint.setColor(Color.WHITE);
     }
 
     @Override

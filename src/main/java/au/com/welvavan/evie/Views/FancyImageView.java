@@ -338,7 +338,7 @@ public class FancyImageView extends ImageView
 
   // mode 1 drags the image with one finger, mode 2 pinch-zooms it with two.
   @Override
-  public boolean onTouchEvent(MotionEvent imageView)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Returning false leaves the event unconsumed while a zoom or snap runs.
     if (!ready) {
@@ -346,16 +346,16 @@ public class FancyImageView extends ImageView
     }
 
     // A double tap is consumed here and never reaches the drag code.
-    if (gestureDetector.onTouchEvent(imageView)) {
+    if (gestureDetector.onTouchEvent(event)) {
       return true;
     }
 
-    switch (imageView.getAction() & MotionEvent.ACTION_MASK) {
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
       case MotionEvent.ACTION_DOWN:
         // Moves apply to this snapshot, not to the running matrix, so offsets do not pile up.
         savedMatrix.set(matrix);
-        startPoint.set(imageView.getX(), imageView.getY());
+        startPoint.set(event.getX(), event.getY());
         mode = 1;
         touchCoords = null;
         break;
@@ -382,28 +382,28 @@ public class FancyImageView extends ImageView
       case MotionEvent.ACTION_POINTER_DOWN:
         // Below 10 px the pinch does not start, which keeps the ratio below away from a tiny
         // divisor.
-        oldDist = spacing(imageView);
+        oldDist = spacing(event);
         if (oldDist > 10f) {
           savedMatrix.set(matrix);
-          setMidPoint(midPoint, imageView);
+          setMidPoint(midPoint, event);
           lastScale = 1f;
           mode = 2;
         }
 
         touchCoords = new float[4];
-        touchCoords[0] = imageView.getX(0);
-        touchCoords[1] = imageView.getX(1);
-        touchCoords[2] = imageView.getY(0);
-        touchCoords[3] = imageView.getY(1);
+        touchCoords[0] = event.getX(0);
+        touchCoords[1] = event.getX(1);
+        touchCoords[2] = event.getY(0);
+        touchCoords[3] = event.getY(1);
         break;
       case MotionEvent.ACTION_MOVE:
         if (mode == 1) {
           matrix.set(savedMatrix);
-          float dx = imageView.getX() - startPoint.x;
-          float dy = imageView.getY() - startPoint.y;
+          float dx = event.getX() - startPoint.x;
+          float dy = event.getY() - startPoint.y;
           matrix.postTranslate(dx, dy);
         } else if (mode == 2) {
-          float newDistance = spacing(imageView);
+          float newDistance = spacing(event);
           if (newDistance > 10f) {
             matrix.set(savedMatrix);
             // Scale is relative to the pinch start, applied to the snapshot about the starting
@@ -413,8 +413,8 @@ public class FancyImageView extends ImageView
 
             float[] values = new float[9];
             matrix.getValues(values);
-            float currentScale = values[0];
-            // values[0] is MSCALE_X. Outside 0.5..3.5 the last accepted ratio is reapplied.
+            float currentScale = values[Matrix.MSCALE_X];
+            // Outside 0.5..3.5 the last accepted ratio is reapplied.
             // Example: saved scale 1 and fingers going from 200 to 800 px gives 4, so the step is
             // refused.
             if (currentScale > 3.5f || currentScale < 0.5f) {

@@ -99,16 +99,16 @@ public class FeedbackImage extends ImageView implements FeedbackInput
     this.launcher = launcher;
   }
 
-  public void setSelectedImage(final Uri finalUri)
+  public void setSelectedImage(final Uri uri)
   {
     try {
       // The uri is stored before loading, so hasData is true even when the preview fails.
-      imageUri = finalUri;
+      imageUri = uri;
       // The preview is decoded for a 150 dp square.
       final int imageSize = au.com.welvavan.evie.Models.AppUtils.dpToPx(150, this.getContext());
 
       try {
-        setImageBitmap(BitmapUtils.loadScaledBitmap(getContext(), finalUri, imageSize, imageSize, 0));
+        setImageBitmap(BitmapUtils.loadScaledBitmap(getContext(), uri, imageSize, imageSize, 0));
       } catch (Exception e) {
         e.printStackTrace();
         // Any exception while loading shows this message and leaves the previous image in place.

@@ -30,8 +30,7 @@ public class ListBulletView extends TextView {
         paint.setTextSize(getTextSize());
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
-        Typeface font = Typeface.create("", Typeface.BOLD);
-		paint.setTypeface(font);
+		paint.setTypeface(Typeface.create("", Typeface.BOLD));
 		paint.setColor(AppSettings.getInstance(c).getColor(11));
 
         radius = AppUtils.dpToPx(3, c);

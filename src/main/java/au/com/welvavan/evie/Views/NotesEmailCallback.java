@@ -9,8 +9,8 @@ class NotesEmailCallback extends JsonCallback
 {
     final LoginDialog owner;
 
-    NotesEmailCallback(LoginDialog dialog, String s) {
-        super(s);
+    NotesEmailCallback(LoginDialog dialog, String url) {
+        super(url);
         owner = dialog;
     }
 

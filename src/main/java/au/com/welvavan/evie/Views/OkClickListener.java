@@ -8,11 +8,11 @@ class OkClickListener implements View.OnClickListener
     final int sectionReference;
     final int infoReference;
 
-    OkClickListener(BasePopupDialog basepopupdialog, int i, int j)
+    OkClickListener(BasePopupDialog dialog, int sectionReference, int infoReference)
     {
-        dialog = basepopupdialog;
-        sectionReference = i;
-        infoReference = j;
+        this.dialog = dialog;
+        this.sectionReference = sectionReference;
+        this.infoReference = infoReference;
     }
 
     @Override

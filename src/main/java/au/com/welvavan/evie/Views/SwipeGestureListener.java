@@ -25,7 +25,7 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             float diffY = e2.getY() - e1.getY();
             float diffX = e2.getX() - e1.getX();
             if (Math.abs(diffX) > Math.abs(diffY)) {
-                if (Math.abs(diffX) >= 100 && Math.abs(velocityX) >= 100)
+                if (Math.abs(diffX) >= view.swipeDistance && Math.abs(velocityX) >= view.swipeVelocity)
                 {
                     if (diffX > 0)
                     {
@@ -37,7 +37,7 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
                     }
                 }
             }
-            else if (Math.abs(diffY) > 100 && Math.abs(velocityY) >= 100)
+            else if (Math.abs(diffY) > view.swipeDistance && Math.abs(velocityY) >= view.swipeVelocity)
             {
                 if (diffY > 0)
                 {

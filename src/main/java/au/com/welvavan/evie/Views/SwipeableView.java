@@ -12,8 +12,8 @@ public class SwipeableView extends BaseView {
 
     SwipeHandler swipeHandler;
 
-    private final int swipeDistance = 100;
-    private final int swipeVelocity = 100;
+    final int swipeDistance = 100;
+    final int swipeVelocity = 100;
 
     GestureDetector.SimpleOnGestureListener gestureListener
             = new SwipeGestureListener(this);
@@ -27,7 +27,6 @@ public class SwipeableView extends BaseView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         super.onTouchEvent(e);
-        boolean result = gestureDetector.onTouchEvent(e);
-        return result;
+        return gestureDetector.onTouchEvent(e);
     }
 }

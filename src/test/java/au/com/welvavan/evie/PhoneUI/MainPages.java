@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import au.com.welvavan.evie.Core.host.PageHost;
-import au.com.welvavan.evie.Models.ProjectLoader;
 import au.com.welvavan.evie.Wait;
 
 import org.json.JSONObject;

@@ -68,7 +68,7 @@ public abstract class AssetDownloader {
         try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new Exception("HTTP " + connection.getResponseCode() + " for " + url);
             byte[] data = JsonCallback.readAll(connection.getInputStream());
             FileOutputStream out = new FileOutputStream(file);

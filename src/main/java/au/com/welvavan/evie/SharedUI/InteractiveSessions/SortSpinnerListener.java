@@ -32,11 +32,11 @@ class SortSpinnerListener implements MaterialSpinner.OnItemSelectedListener {
         // On-screen rows slide 100dp right and fade out over 300 ms. Off-screen rows jump there at
         // once. toFade counts only the animated rows.
         for (int i= 0; i < activity.questions.size(); i++) {
-            String id2 = activity.questions.get(i).getId();
+            String questionId = activity.questions.get(i).getId();
 
-            if (activity.questionViews.containsKey(id2)) {
-                if (activity.isVisibleOnScreen(activity.questionViews.get(id2).root)) {
-                    activity.questionViews.get(id2).root.animate()
+            if (activity.questionViews.containsKey(questionId)) {
+                if (activity.isVisibleOnScreen(activity.questionViews.get(questionId).root)) {
+                    activity.questionViews.get(questionId).root.animate()
                             .translationX(AppUtils.dpToPx(100, activity))
                             .alpha(0.0f)
                             .setDuration(300)
@@ -44,7 +44,7 @@ class SortSpinnerListener implements MaterialSpinner.OnItemSelectedListener {
 
                     toFade++;
                 } else {
-                    activity.questionViews.get(id2).root.animate()
+                    activity.questionViews.get(questionId).root.animate()
                             .translationX(AppUtils.dpToPx(100, activity))
                             .alpha(0.0f)
                             .setDuration(0)
@@ -53,10 +53,8 @@ class SortSpinnerListener implements MaterialSpinner.OnItemSelectedListener {
             }
         }
 
-        final int animateCount = toFade;
-
         // 350 ms lets the 300 ms fade finish before the list is refreshed.
-        new Handler().postDelayed(new SortDelayRunnable(this, animateCount), 350);
+        new Handler().postDelayed(new SortDelayRunnable(this, toFade), 350);
         new Handler().postDelayed(new ClearSortFlagRunnable(this), 450);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class InteractiveSessionTest {
         session.questionViews.get("q3").root.performClick();
         assertEquals("1", count.getText().toString());
         Wait.until(() -> status().equals("Vote counted"));
-        assertEquals(0xFFFFFFFF, count.getCurrentTextColor());
+        assertEquals(Color.WHITE, count.getCurrentTextColor());
         session.questionViews.get("q3").root.performClick();
         assertEquals("1", count.getText().toString());
     }
