@@ -714,29 +714,29 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         LanguageClickListener listener = new LanguageClickListener(this);
 
         // English is always the first row, ahead of the languages passed in.
-        View listView = inflater.inflate(R.layout.list_tll, null);
-        listView.setTag("");
+        View languageRow = inflater.inflate(R.layout.list_tll, null);
+        languageRow.setTag("");
 
-        ((TextView) listView.findViewById(R.id.list_title)).setText("English");
+        ((TextView) languageRow.findViewById(R.id.list_title)).setText("English");
         String imageLoc = ApiConfig.flagBaseUrl + "EN.png";
-        Picasso.with(this).load(imageLoc).placeholder(R.drawable.blank_thumbnail).into(((ImageView) listView.findViewById(R.id.list_image)));
-        listView.setOnClickListener(listener);
-        list.addView(listView);
+        Picasso.with(this).load(imageLoc).placeholder(R.drawable.blank_thumbnail).into(((ImageView) languageRow.findViewById(R.id.list_image)));
+        languageRow.setOnClickListener(listener);
+        list.addView(languageRow);
 
         for (int i = 0; i < languages.length(); i++) {
             try {
                 // An entry missing Code or Name is skipped and the rest still load.
                 String code = languages.getJSONObject(i).getString("Code");
 
-                listView = inflater.inflate(R.layout.list_tll, null);
-                listView.setTag(code);
+                languageRow = inflater.inflate(R.layout.list_tll, null);
+                languageRow.setTag(code);
 
-                ((TextView) listView.findViewById(R.id.list_title)).setText(languages.getJSONObject(i).getString("Name"));
+                ((TextView) languageRow.findViewById(R.id.list_title)).setText(languages.getJSONObject(i).getString("Name"));
                 // For example, code "FR" loads the flag FR.png from flagBaseUrl.
                 imageLoc = ApiConfig.flagBaseUrl + code + ".png";
-                Picasso.with(this).load(imageLoc).placeholder(R.drawable.blank_thumbnail).into(((ImageView) listView.findViewById(R.id.list_image)));
-                listView.setOnClickListener(listener);
-                list.addView(listView);
+                Picasso.with(this).load(imageLoc).placeholder(R.drawable.blank_thumbnail).into(((ImageView) languageRow.findViewById(R.id.list_image)));
+                languageRow.setOnClickListener(listener);
+                list.addView(languageRow);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -652,13 +652,13 @@ public class PageRouter {
                     // Fields 131 and 132 hold the target template id and module id as text. If
                     // either is empty, or either is not a number, nothing opens and the method
                     // returns quietly.
-                    String scenarioIds = dataHelper.getItemString(item, 131);
-                    String tabIds = dataHelper.getItemString(item, 132);
-                    if (!TextUtils.isEmpty(tabIds) && !TextUtils.isEmpty(scenarioIds)) {
+                    String targetTemplateId = dataHelper.getItemString(item, 131);
+                    String targetModuleId = dataHelper.getItemString(item, 132);
+                    if (!TextUtils.isEmpty(targetModuleId) && !TextUtils.isEmpty(targetTemplateId)) {
                         try {
                             // permCount restarts at 0 here, so the target's lock check runs.
-                            loadPage(c, host, Integer.parseInt(scenarioIds), 
-                                    Integer.parseInt(tabIds), pluginData, stackId, 0);
+                            loadPage(c, host, Integer.parseInt(targetTemplateId), 
+                                    Integer.parseInt(targetModuleId), pluginData, stackId, 0);
                             return;
                         } 
                         catch (NumberFormatException e) {

@@ -27,14 +27,14 @@ final class LinkedInProfileCallback extends JsonCallback {
             if (response != null && response.has("response")) {
                 Logger.info("RESPONSE: " + response.toString());
 
-                int responseHeader = response.getInt("response");
-                if (responseHeader == 200) {
+                int responseCode = response.getInt("response");
+                if (responseCode == 200) {
                     if (openInApp)
                         IntentHelper.openLinkedInProfile(context, openInApp, response.getInt("profileId"));
                     else
                         IntentHelper.openWebLink(context, response.getString("url"));
                     return;
-                } else if (responseHeader == 201) {
+                } else if (responseCode == 201) {
                     IntentHelper.openWebLink(context, response.getString("url"));
                     return;
                 }

@@ -500,7 +500,7 @@ public class ScheduleCellBuilder {
         // ================================
         if (item.getType() == 23 && expandIcon != null)
         {
-            (isExpanded ? expandIcon.animate() : expandIcon.animate()).rotationX(isExpanded ? 180 : 0).setDuration(300).start();
+            expandIcon.animate().rotationX(isExpanded ? 180 : 0).setDuration(300).start();
         }
 
         return(view);
