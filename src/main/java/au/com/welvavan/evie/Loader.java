@@ -102,7 +102,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
         setContentView(R.layout.event_loader);
 
-        ImageView splash = ((ImageView) this.findViewById(R.id.loader_splash));
+        ImageView splash = this.findViewById(R.id.loader_splash);
         if (this.isTablet()) {
             splash.setImageResource(R.drawable.splash_tablet);
         } else {
@@ -115,9 +115,9 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
                 splash.setImageResource(R.drawable.splash_phone);
             }
         }
-        this.loadingText = (TextView) this.findViewById(R.id.loader_loading_text);
-        this.rootLayout = (RelativeLayout) this.findViewById(R.id.loader_base);
-        this.loadingView = (ANLoadingView) this.findViewById(R.id.loader_loading_view);
+        this.loadingText = this.findViewById(R.id.loader_loading_text);
+        this.rootLayout = this.findViewById(R.id.loader_base);
+        this.loadingView = this.findViewById(R.id.loader_loading_view);
 
         RelativeLayout.LayoutParams loadingParams;
 
@@ -564,7 +564,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
                     break;
                 case 3:
                     result = PortalViewFactory.createListPortal(this, this.design, this.isTablet());
-                    ListView list = (ListView) result.findViewById(R.id.portal_list_list);
+                    ListView list = result.findViewById(R.id.portal_list_list);
                     list.setDivider(this.getResources().getDrawable(R.drawable.list_seperator_inset_short));
                     list.setDividerHeight(AppUtils.dpToPx(4, this));
                     list.setBackgroundColor(this.getColour("colourCellBackground"));
@@ -574,7 +574,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
                     result.findViewById(R.id.portal_list_details).setBackgroundColor(this.getColour("colourDetailsBar"));
                     View header = result.findViewById(R.id.portal_list_header);
 
-                    EditText editText = (EditText) result.findViewById(R.id.portal_list_details_search);
+                    EditText editText = result.findViewById(R.id.portal_list_details_search);
                     editText.addTextChangedListener(new PortalSearchWatcher(this, header, list));
 
                     break;
@@ -707,7 +707,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
             view.setPadding(0, 0, 0, 0);
         }
 
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.portal_language_scroll_content);
+        LinearLayout list = view.findViewById(R.id.portal_language_scroll_content);
         list.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.table_layout));
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -853,14 +853,14 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         View recentApps = view.findViewById(R.id.loader_recent_apps_scroll);
         this.populateRecentApps(view);
 
-        ListView list = (ListView) view.findViewById(R.id.loader_view_apps_list);
+        ListView list = view.findViewById(R.id.loader_view_apps_list);
         list.setDivider(this.getResources().getDrawable(R.drawable.list_seperator_inset_short));
         list.setDividerHeight(AppUtils.dpToPx(4, this));
         list.setBackgroundColor(this.getColour("colourCellBackground"));
         list.setAdapter(new ProjectListAdapter(this));
         list.setOnItemClickListener(new ListItemClickListener(this));
 
-        EditText editText = (EditText) view.findViewById(R.id.loader_all_apps_search);
+        EditText editText = view.findViewById(R.id.loader_all_apps_search);
         editText.addTextChangedListener(new SearchTextWatcher(this, recentText, recentApps, list));
 
         this.rootLayout.addView(view);
@@ -946,7 +946,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         view.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.table_layout));
         view.setId(R.id.def_enter_code);
 
-        EditText editText = (EditText) view.findViewById(R.id.loader_enter_code);
+        EditText editText = view.findViewById(R.id.loader_enter_code);
         if (this.design != null && this.design.has("enterCodeTerm")) {
             try {
                 editText.setHint(this.design.getString("enterCodeTerm"));
@@ -1048,7 +1048,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
         ArrayList<Project> recentApps = RecentAppsStore.getRecentApps(this);
         LayoutInflater inflater = this.getLayoutInflater();
         if (recentApps != null && recentApps.size() != 0) {
-            ViewGroup holder = (ViewGroup) parent.findViewById(R.id.loader_recent_apps_holder);
+            ViewGroup holder = parent.findViewById(R.id.loader_recent_apps_holder);
             ((TextView) parent.findViewById(R.id.loader_recently_viewed)).setBackgroundColor(this.getColour("colourCellBackground"));
             ((TextView) parent.findViewById(R.id.loader_recently_viewed)).setTextColor(this.getColour("colourRecentlyViewed"));
             parent.findViewById(R.id.loader_recent_apps_scroll).setBackgroundColor(this.getColour("colourCellBackground"));
@@ -1057,7 +1057,7 @@ public class Loader extends Activity implements View.OnClickListener, LoaderCall
 
             for (Project project : recentApps) {
                 View view = inflater.inflate(R.layout.recent_app, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.recent_image);
+                ImageView imageView = view.findViewById(R.id.recent_image);
                 // The icon from current build settings is preferred over the one stored with the
                 // recent entry.
                 String icon = this.projectsByCode.containsKey(project.id) ? this.projectsByCode.get(project.id).icon : project.icon;

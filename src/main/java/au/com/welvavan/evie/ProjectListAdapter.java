@@ -60,12 +60,12 @@ class ProjectListAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(loader).inflate(R.layout.project_row, parent, false);
         Project project = rows().get(position);
 
-        TextView name = (TextView) view.findViewById(R.id.project_row_name);
+        TextView name = view.findViewById(R.id.project_row_name);
         name.setText(project.name);
         name.setTextColor(loader.getColour("colourCellHeader"));
         ((TextView) view.findViewById(R.id.project_row_description)).setText(project.description);
 
-        ImageView icon = (ImageView) view.findViewById(R.id.project_row_icon);
+        ImageView icon = view.findViewById(R.id.project_row_icon);
         if (TextUtils.isEmpty(project.icon)) {
             icon.setImageResource(R.drawable.blank_thumbnail);
         } else {

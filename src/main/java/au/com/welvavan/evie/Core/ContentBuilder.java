@@ -230,13 +230,13 @@ public class ContentBuilder {
         ForegroundLinearLayout layout = (ForegroundLinearLayout) inflater.inflate(R.layout.generic_button, null);
         layout.setForegroundSelector(context.getResources().getDrawable(R.drawable.list_selector));
 
-        TextView actionText = (TextView) layout.findViewById(R.id.generic_button_text);
+        TextView actionText = layout.findViewById(R.id.generic_button_text);
         actionText.setTextColor(textColor);
         actionText.setText(label);
         // addListItem and addImageButton set the same tag 200 on their title views.
         actionText.setTag(200);
 
-        ImageView actionImage = (ImageView) layout.findViewById(R.id.generic_button_image);
+        ImageView actionImage = layout.findViewById(R.id.generic_button_image);
 
         String imageUrl = ApiConfig.iconBaseUrl + imgName;
         Picasso.with(context).load(imageUrl).into(actionImage);
@@ -297,7 +297,7 @@ public class ContentBuilder {
         layout.setBackgroundResource(R.drawable.list_selector);
         layout.setForegroundSelector(container.getResources().getDrawable(R.drawable.list_selector));
 
-        TextView actionText = (TextView) layout.findViewById(R.id.list_title);
+        TextView actionText = layout.findViewById(R.id.list_title);
         actionText.setText(title);
         actionText.setTag(200);
 
@@ -358,12 +358,12 @@ public class ContentBuilder {
 
         ForegroundLinearLayout layout = (ForegroundLinearLayout) inflater.inflate(R.layout.generic_button, null);
 
-        TextView actionText = (TextView) layout.findViewById(R.id.generic_button_text);
+        TextView actionText = layout.findViewById(R.id.generic_button_text);
         actionText.setTextColor(textColor);
         actionText.setText(label);
         actionText.setTag(200);
 
-        ImageView actionImage = (ImageView) layout.findViewById(R.id.generic_button_image);
+        ImageView actionImage = layout.findViewById(R.id.generic_button_image);
 
         if (contentDesc != null)
             layout.setContentDescription(contentDesc);
@@ -424,15 +424,15 @@ public class ContentBuilder {
     public void addWeatherCard(LayoutInflater inflater, String textValue, String iconValue, int forecastResourceId) {
         View weatherCard = inflater.inflate(R.layout.weather_card, null);
 
-        TextView leftColumnText = ((TextView) weatherCard.findViewById(R.id.weather_left_col));
+        TextView leftColumnText = weatherCard.findViewById(R.id.weather_left_col);
         leftColumnText.setTextColor(subTextColor);
         leftColumnText.setText(textValue);
 
-        TextView rightColumnText = ((TextView) weatherCard.findViewById(R.id.weather_right_col));
+        TextView rightColumnText = weatherCard.findViewById(R.id.weather_right_col);
         rightColumnText.setTextColor(textColor);
         rightColumnText.setText(iconValue);
 
-        ImageView weatherIcon = (ImageView) weatherCard.findViewById(R.id.weather_icon);
+        ImageView weatherIcon = weatherCard.findViewById(R.id.weather_icon);
         weatherIcon.setImageResource(forecastResourceId);
 
         views.add(weatherCard);
@@ -443,8 +443,8 @@ public class ContentBuilder {
         ContentStore.getInstance(context);
 
         View inputView = inflater.inflate(R.layout.risk_input_layout, null);
-        TextView titleView = (TextView) inputView.findViewById(R.id.inputTitle);
-        EditText valueView = (EditText) inputView.findViewById(R.id.inputValue);
+        TextView titleView = inputView.findViewById(R.id.inputTitle);
+        EditText valueView = inputView.findViewById(R.id.inputValue);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(paddingH, paddingV, paddingH, paddingV);

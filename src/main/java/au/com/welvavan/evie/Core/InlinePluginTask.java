@@ -50,7 +50,7 @@ class InlinePluginTask extends JsonCallback {
             Logger.error("Inline plugin not loaded: " + inlineKey);
             return;
         }
-        LinearLayout layout = (LinearLayout) pluginContainer.findViewById(R.id.core_view_builder_plugin_linear_layout);
+        LinearLayout layout = pluginContainer.findViewById(R.id.core_view_builder_plugin_linear_layout);
         ContentBuilder content = new ContentBuilder(builder.context, layout);
         content.reset();
         content.addContent(host, json.optString("content"));

@@ -37,7 +37,7 @@ public class ListItemViews {
                 itemView = inflater.inflate(R.layout.list_t2l, null, false);
 
                 // set the title
-                TextView tv = (TextView)itemView.findViewById(R.id.list_title);
+                TextView tv = itemView.findViewById(R.id.list_title);
                 // Text slot 1 holds the title and slot 2 the subtitle in both layouts.
                 tv.setText(appSettings.getContentText(item.getTemplateId(), item.getModuleId(), 1));
 
@@ -47,7 +47,7 @@ public class ListItemViews {
 
                 // get the thumbnail if it is available
                 String thumbnail = appSettings.getContentImage(item.getTemplateId(), item.getModuleId(), 1);
-                ImageView iv = (ImageView)itemView.findViewById(R.id.list_image);
+                ImageView iv = itemView.findViewById(R.id.list_image);
                 // The blank thumbnail is set first so items without an image still show it.
                 iv.setImageResource(R.drawable.blank_thumbnail);
 
@@ -99,7 +99,7 @@ public class ListItemViews {
 
                 // get the image if it is available
                 String image = appSettings.getContentImage(item.getTemplateId(), item.getModuleId(), 1);
-                ScalableImageView siv = (ScalableImageView)itemView.findViewById(R.id.list_image);
+                ScalableImageView siv = itemView.findViewById(R.id.list_image);
                 siv.setImageResource(R.drawable.header_generic);
                 // Template 251 uses a taller 0.55 scale ratio; every other picture template uses
                 // 0.35.

@@ -55,10 +55,10 @@ public class DocumentFragment extends PageFragment {
                     : ContentStore.resolve(getActivity(), store.getItemString(pageItem, 43));
         }
         View view = inflater.inflate(R.layout.document_fragment, container, false);
-        TextView titleView = (TextView) view.findViewById(R.id.document_title);
+        TextView titleView = view.findViewById(R.id.document_title);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        WebView web = (WebView) view.findViewById(R.id.document_web);
+        WebView web = view.findViewById(R.id.document_web);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
         return view;

@@ -56,7 +56,7 @@ public class PortalViewFactory {
      */
     public static View createImagePortal(Context context, View.OnClickListener listener, JSONObject design, boolean isTablet) throws JSONException {
         View view = createDefaultPortal(context, listener, design, isTablet);
-        ImageView image = (ImageView) view.findViewById(R.id.portal_image);
+        ImageView image = view.findViewById(R.id.portal_image);
         image.setImageBitmap(loadAsset(context, design.getString("image")));
         image.setVisibility(View.VISIBLE);
         if (design.has("imageProjectId")) {
@@ -71,7 +71,7 @@ public class PortalViewFactory {
      */
     public static View createListPortal(Context context, JSONObject design, boolean isTablet) {
         View view = LayoutInflater.from(context).inflate(R.layout.portal_list, null);
-        ImageView image = (ImageView) view.findViewById(R.id.portal_list_image);
+        ImageView image = view.findViewById(R.id.portal_list_image);
         Bitmap bitmap = design.has("image") ? loadAsset(context, design.optString("image")) : null;
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
@@ -88,7 +88,7 @@ public class PortalViewFactory {
     public static View createGridPortal(Context context, View.OnClickListener listener, JSONObject design, boolean isTablet) throws JSONException {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.portal_grid, null);
-        LinearLayout rows = (LinearLayout) view.findViewById(R.id.portal_grid_rows);
+        LinearLayout rows = view.findViewById(R.id.portal_grid_rows);
         JSONArray tiles = design.getJSONArray("tiles");
         int columns = isTablet ? 4 : 2;
         LinearLayout row = null;
@@ -120,10 +120,10 @@ public class PortalViewFactory {
      */
     public static View createScreenPortal(Context context, View.OnClickListener listener, Screen screen, boolean isTablet) {
         View view = LayoutInflater.from(context).inflate(R.layout.portal_screen, null);
-        TextView title = (TextView) view.findViewById(R.id.portal_screen_title);
+        TextView title = view.findViewById(R.id.portal_screen_title);
         title.setText(screen.title);
         title.setVisibility(TextUtils.isEmpty(screen.title) ? View.GONE : View.VISIBLE);
-        LinearLayout content = (LinearLayout) view.findViewById(R.id.portal_screen_content);
+        LinearLayout content = view.findViewById(R.id.portal_screen_content);
 
         for (ScreenAction action : screen.actions) {
             Bitmap bitmap = TextUtils.isEmpty(action.asset) ? null : loadAsset(context, action.asset);

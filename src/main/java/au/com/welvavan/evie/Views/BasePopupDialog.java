@@ -37,7 +37,7 @@ public class BasePopupDialog extends Dialog {
         int iconColor = AppSettings.getInstance(getContext()).getColor(11);
 
         // cancel button
-        Button cancelButton = (Button)findViewById(R.id.popup_cancel);
+        Button cancelButton = findViewById(R.id.popup_cancel);
         cancelButton.setBackgroundResource(R.drawable.list_selector);
         cancelButton.setTextColor(iconColor);
         cancelButton.setOnClickListener(new DismissClickListener(this));
@@ -47,7 +47,7 @@ public class BasePopupDialog extends Dialog {
 
         int iconColor = AppSettings.getInstance(getContext()).getColor(11);
 
-        Button okButton = (Button)findViewById(R.id.popup_ok);
+        Button okButton = findViewById(R.id.popup_ok);
         okButton.setVisibility(View.VISIBLE);
         okButton.setBackgroundResource(R.drawable.list_selector);
         okButton.setTextColor(iconColor);
@@ -61,7 +61,7 @@ public class BasePopupDialog extends Dialog {
             return;
         }
 
-        ScalableImageView imageView = (ScalableImageView)findViewById(R.id.popup_header);
+        ScalableImageView imageView = findViewById(R.id.popup_header);
         AppSettings settings = AppSettings.getInstance(getContext());
         imageView.scale = settings.getHeaderScale();
         com.squareup.picasso.Picasso.with(getContext())

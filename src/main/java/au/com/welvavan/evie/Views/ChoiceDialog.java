@@ -38,7 +38,7 @@ public class ChoiceDialog extends Dialog {
     }
 
     private void setButton(int id, String label, View.OnClickListener listener) {
-        Button button = (Button) findViewById(id);
+        Button button = findViewById(id);
         button.setText(label);
         button.setOnClickListener(listener);
     }

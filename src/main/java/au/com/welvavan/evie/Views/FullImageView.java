@@ -28,9 +28,9 @@ public class FullImageView extends Activity
     super.onCreate(savedInstanceState);
     context = this;
     setContentView(R.layout.image_log_view_fragment);
-    fullImage = (ImageView) findViewById(R.id.imageLog_full);
-    TextView description = (TextView) findViewById(R.id.description);
-    ImageButton rotate = (ImageButton) findViewById(R.id.rotateBtn);
+    fullImage = findViewById(R.id.imageLog_full);
+    TextView description = findViewById(R.id.description);
+    ImageButton rotate = findViewById(R.id.rotateBtn);
     description.setText(getIntent().getStringExtra("imageDesc"));
     // The "imageUrl" extra is used as a local file path, not a URL, and must be present.
     imageUri = Uri.fromFile(new File(getIntent().getStringExtra("imageUrl")));

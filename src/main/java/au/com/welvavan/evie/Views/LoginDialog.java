@@ -370,25 +370,25 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         int iconColor = AppSettings.getInstance(getContext()).getColor(11);
 
         /* initialize the views from the xml source */
-        forgotPasswordView = (TextView)findViewById(R.id.login_forgot_password);
+        forgotPasswordView = findViewById(R.id.login_forgot_password);
 
-        headerView = (TextView)findViewById(R.id.login_header);
+        headerView = findViewById(R.id.login_header);
         headerView.setTextColor(iconColor);
-        subheaderView = (TextView)findViewById(R.id.login_subheader);
-        detailsView = (TextView)findViewById(R.id.login_details);
+        subheaderView = findViewById(R.id.login_subheader);
+        detailsView = findViewById(R.id.login_details);
 
-        codeInput = (EditText)findViewById(R.id.login_code);
+        codeInput = findViewById(R.id.login_code);
         codeInput.getBackground().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-        loadingBar = (ProgressBar)findViewById(R.id.login_loading);
+        loadingBar = findViewById(R.id.login_loading);
 
         AppSettings settings = AppSettings.getInstance(getContext());
 
         /* set the text and initial state for buttons */
-        okButton = (Button)findViewById(R.id.login_ok);
+        okButton = findViewById(R.id.login_ok);
         okButton.setTextColor(iconColor);
         okButton.setText(settings.getString(34));
 
-        cancelButton = (Button)findViewById(R.id.login_cancel);
+        cancelButton = findViewById(R.id.login_cancel);
         cancelButton.setTextColor(iconColor);
         cancelButton.setText(settings.getString(40));
 

@@ -38,11 +38,11 @@ public class MultiSelectDialog extends PopupDialog implements View.OnClickListen
         AppSettings settings = AppSettings.getInstance(context);
         int colour = settings.getColour(11);
 
-        headingView = (TextView) findViewById(R.id.multi_select_heading);
+        headingView = findViewById(R.id.multi_select_heading);
         headingView.setTextColor(colour);
 
         // The list is read here only; the caller's own list is left as it is.
-        optionList = (LinearLayout) findViewById(R.id.multi_select_options);
+        optionList = findViewById(R.id.multi_select_options);
         for (int i = 0; i < options.size(); i++) {
             ContentItem option = options.get(i);
             CheckBox box = new CheckBox(context);
@@ -51,12 +51,12 @@ public class MultiSelectDialog extends PopupDialog implements View.OnClickListen
             optionList.addView(box);
         }
 
-        otherInput = (EditText) findViewById(R.id.multi_select_other);
+        otherInput = findViewById(R.id.multi_select_other);
 
-        okButton = (Button) findViewById(R.id.multi_select_ok);
+        okButton = findViewById(R.id.multi_select_ok);
         okButton.setTextColor(colour);
         okButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.multi_select_cancel);
+        cancelButton = findViewById(R.id.multi_select_cancel);
         cancelButton.setTextColor(colour);
         cancelButton.setOnClickListener(this);
     }

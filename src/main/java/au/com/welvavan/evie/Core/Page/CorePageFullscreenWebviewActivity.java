@@ -22,7 +22,7 @@ public class CorePageFullscreenWebviewActivity extends Activity {
         setContentView(R.layout.web_page);
         int templateId = getIntent().getIntExtra("templateId", 0);
         int moduleId = getIntent().getIntExtra("moduleId", 0);
-        WebView web = (WebView) findViewById(R.id.web_view);
+        WebView web = findViewById(R.id.web_view);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(ContentStore.resolve(this, ContentStore.getInstance(this).getString(templateId, moduleId, 2)));
     }

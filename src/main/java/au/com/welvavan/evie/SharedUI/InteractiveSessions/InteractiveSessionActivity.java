@@ -74,12 +74,12 @@ public class InteractiveSessionActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interactive_session);
 
-        scrollView = (ScrollView) findViewById(R.id.is_scroll);
-        questionContainer = (LinearLayout) findViewById(R.id.is_question_container);
-        pollLayout = (LinearLayout) findViewById(R.id.is_poll_layout);
+        scrollView = findViewById(R.id.is_scroll);
+        questionContainer = findViewById(R.id.is_question_container);
+        pollLayout = findViewById(R.id.is_poll_layout);
         progressView = findViewById(R.id.is_progress);
-        statusView = (TextView) findViewById(R.id.is_status);
-        askInput = (EditText) findViewById(R.id.is_ask_input);
+        statusView = findViewById(R.id.is_status);
+        askInput = findViewById(R.id.is_ask_input);
         askButton = findViewById(R.id.is_ask_button);
 
         clickListener = new ActivityClickListener(this);
@@ -87,7 +87,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
         refreshRunnable = new RefreshRunnable(this);
 
         // Index 0 sorts by upvotes, 1 by date. Restoring the saved pick does not fire the listener.
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.is_sort_spinner);
+        MaterialSpinner spinner = findViewById(R.id.is_sort_spinner);
         spinner.setItems(getString(R.string.aaq_sort_popular), getString(R.string.aaq_sort_newest));
         spinner.setSelectedIndex(AppUtils.getIntPreference(this, "aaqSortOrder", 0));
         spinner.setOnItemSelectedListener(new SortSpinnerListener(this));
@@ -199,7 +199,7 @@ public class InteractiveSessionActivity extends FragmentActivity {
         for (int i = 0; list != null && i < list.length(); i++) {
             QuestionModel poll = new QuestionModel(list.optJSONObject(i));
             // Each poll's panel is tagged with the poll's id
-            LinearLayout panel = (LinearLayout) pollLayout.findViewWithTag(poll.id);
+            LinearLayout panel = pollLayout.findViewWithTag(poll.id);
             if (panel != null && !poll.answered) {
                 continue;
             }

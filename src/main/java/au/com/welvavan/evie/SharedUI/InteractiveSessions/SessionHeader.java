@@ -31,12 +31,12 @@ public class SessionHeader implements ParallaxHeader {
         root.setBackgroundColor(appSettings.getColour(8));
         root.setLayoutParams(layoutParams);
 
-        ScalableImageView blur = (ScalableImageView)root.findViewById(R.id.sh_blur);
+        ScalableImageView blur = root.findViewById(R.id.sh_blur);
         // 0.5625 equals 9/16.
         blur.aspectRatio = 0.5625F;
 
-        titleView = (TextView)root.findViewById(R.id.sh_title);
-        subtitleView = (TextView)root.findViewById(R.id.sh_subtitle);
+        titleView = root.findViewById(R.id.sh_title);
+        subtitleView = root.findViewById(R.id.sh_subtitle);
 
         titleView.setTextColor(appSettings.getColour(9));
         subtitleView.setTextColor(appSettings.getColour(9));

@@ -222,24 +222,24 @@ public class ScheduleCellBuilder {
                                         int cellType, boolean forceLargeCell,  boolean isExpanded
     )
     {
-        TextView title = (TextView)view.findViewById(R.id.session_cell_title);
-        TextView subtitle = (TextView)view.findViewById(R.id.session_cell_subtitle);
+        TextView title = view.findViewById(R.id.session_cell_title);
+        TextView subtitle = view.findViewById(R.id.session_cell_subtitle);
 
-        RelativeLayout sessionBackground = (RelativeLayout)view.findViewById(R.id.session_parent);
-        TextView room = (TextView)view.findViewById(R.id.session_cell_room);
-        TextView speakers = (TextView)view.findViewById(R.id.session_cell_speaker);
-        TextView time = (TextView)view.findViewById(R.id.session_cell_time);
-        ImageView iconView = (ImageView)view.findViewById(R.id.session_cell_icon);
-        ImageView iconBackground = (ImageView)view.findViewById(R.id.session_cell_icon_background);
-        ImageView roomView = (ImageView)view.findViewById(R.id.session_cell_room_image);
-        ImageView timeImage = (ImageView)view.findViewById(R.id.session_cell_time_image);
-        ImageView speakerImage = (ImageView)view.findViewById(R.id.session_cell_speaker_image);
-        ImageView bookmarkIcon = (ImageView)view.findViewById(R.id.session_cell_bookmark);
+        RelativeLayout sessionBackground = view.findViewById(R.id.session_parent);
+        TextView room = view.findViewById(R.id.session_cell_room);
+        TextView speakers = view.findViewById(R.id.session_cell_speaker);
+        TextView time = view.findViewById(R.id.session_cell_time);
+        ImageView iconView = view.findViewById(R.id.session_cell_icon);
+        ImageView iconBackground = view.findViewById(R.id.session_cell_icon_background);
+        ImageView roomView = view.findViewById(R.id.session_cell_room_image);
+        ImageView timeImage = view.findViewById(R.id.session_cell_time_image);
+        ImageView speakerImage = view.findViewById(R.id.session_cell_speaker_image);
+        ImageView bookmarkIcon = view.findViewById(R.id.session_cell_bookmark);
         View bookmarkClickBlock = view.findViewById(R.id.session_cell_bookmark_view);
-        ImageView scannedIcon = (ImageView)view.findViewById(R.id.session_cell_scanned);
-        ImageView expandIcon = (ImageView)view.findViewById(R.id.session_cell_expand);
-        RelativeLayout streamBackground = (RelativeLayout)view.findViewById(R.id.session_cell_stream_background);
-        TextView stream = (TextView)view.findViewById(R.id.session_cell_stream);
+        ImageView scannedIcon = view.findViewById(R.id.session_cell_scanned);
+        ImageView expandIcon = view.findViewById(R.id.session_cell_expand);
+        RelativeLayout streamBackground = view.findViewById(R.id.session_cell_stream_background);
+        TextView stream = view.findViewById(R.id.session_cell_stream);
 
         SessionCellState stateItem;
 
@@ -529,7 +529,7 @@ public class ScheduleCellBuilder {
                 }
 
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = view.findViewById(R.id.list_subtitle);
                 subtitle.setVisibility(View.VISIBLE);
                 subtitle.setText(cs.getString(item.getType(), item.getId(), cellType == 103 ? 3 : 2));
                 // Cell type 104 always hides the subtitle. Other types hide it only when the
@@ -540,7 +540,7 @@ public class ScheduleCellBuilder {
                 }
 
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ImageView imageView = (ImageView)view.findViewById(R.id.list_image);
+                ImageView imageView = view.findViewById(R.id.list_image);
                 RelativeLayout.LayoutParams imageLayoutParameters = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
 
                 // The placeholder is set first, and a load still pending for a reused view is
@@ -574,7 +574,7 @@ public class ScheduleCellBuilder {
 
                 TextView  webtitle = (TextView)view.findViewById(R.id.list_title);
                 TextView  webdetails = (TextView)view.findViewById(R.id.list_details);
-                ImageView webthumb = (ImageView)view.findViewById(R.id.list_image);
+                ImageView webthumb = view.findViewById(R.id.list_image);
 
                 webdetails.setVisibility(View.VISIBLE);
 
@@ -663,11 +663,11 @@ public class ScheduleCellBuilder {
                     view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.generic_bulletpoint, parent, false);
                 }
 
-                TextView content = (TextView)view.findViewById(R.id.generic_bulletpoint_right);
+                TextView content = view.findViewById(R.id.generic_bulletpoint_right);
 
                 content.setText(cs.getString(item.getType(), item.getId(), 1));
 
-                TextView icon = (TextView)view.findViewById(R.id.generic_bulletpoint_left);
+                TextView icon = view.findViewById(R.id.generic_bulletpoint_left);
 
                 icon.setText("Q");
                 // The left glyph takes colour 11 from the content store, and only the right text
@@ -687,7 +687,7 @@ public class ScheduleCellBuilder {
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
                 ((TextView)view.findViewById(R.id.list_subtitle)).setText(cs.getString(item.getType(), item.getId(), 2));
 
-                TextView date = ((TextView)view.findViewById(R.id.list_right));
+                TextView date = view.findViewById(R.id.list_right);
                 date.setText(TextFormatter.formatDateText(cs.getString(item.getType(), item.getId(), 115), true));
 
                 // Both branches use the same padding, and only the date's visibility depends on
@@ -715,7 +715,7 @@ public class ScheduleCellBuilder {
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
                 ((TextView)view.findViewById(R.id.list_subtitle)).setText(TextFormatter.formatDateText(cs.getString(item.getType(), item.getId(), 115), true));
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ScalableImageView imageView = (ScalableImageView)view.findViewById(R.id.list_image);
+                ScalableImageView imageView = view.findViewById(R.id.list_image);
                 imageView.setImageResource(R.drawable.header_generic);
                 imageView.heightRatio = 0.55f;
 
@@ -736,7 +736,7 @@ public class ScheduleCellBuilder {
                 }
 
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView commentText = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView commentText = view.findViewById(R.id.list_subtitle);
                 commentText.setText(TextFormatter.formatDateText(cs.getString(item.getType(), item.getId(), 114), false));
                 // The comment line is hidden when the formatted field 114 comes out empty.
                 if (commentText.getText().length() == 0)
@@ -761,9 +761,9 @@ public class ScheduleCellBuilder {
                     view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_large_image, parent, false);
                 }
 
-                TextView title = ((TextView)view.findViewById(R.id.list_title));
+                TextView title = view.findViewById(R.id.list_title);
                 title.setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = view.findViewById(R.id.list_subtitle);
                 subtitle.setText(cs.getString(item.getType(), item.getId(), 2));
 
                 if (subtitle.getText().length() == 0)
@@ -786,7 +786,7 @@ public class ScheduleCellBuilder {
                 }
 
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ScalableImageView imageView = (ScalableImageView)view.findViewById(R.id.list_image);
+                ScalableImageView imageView = view.findViewById(R.id.list_image);
                 imageView.setImageResource(R.drawable.header_generic);
                 // The image height is a ratio of its width: 0.55 for type 251 and 0.35 for type
                 // 250.
@@ -810,11 +810,11 @@ public class ScheduleCellBuilder {
                     view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(showIcon ? R.layout.list_t2l_tracking : R.layout.list_t2l, parent, false);
                 }
 
-                ImageView speakerThumb = (ImageView)view.findViewById(R.id.list_image);
+                ImageView speakerThumb = view.findViewById(R.id.list_image);
                 speakerThumb.setImageResource(R.drawable.blank_schedule);
                 int spea_id = cs.getLinkedId(item.getType(), item.getId(), 26);
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView text = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView text = view.findViewById(R.id.list_subtitle);
 
                 // Speaker and Thumbnail
                 String alt = "";
@@ -862,7 +862,7 @@ public class ScheduleCellBuilder {
                 // Large bold title
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
 
-                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = view.findViewById(R.id.list_subtitle);
                 String description = "" + cs.getString(item.getType(), item.getId(), 2);
                 String startdate = cs.getString(item.getType(), item.getId(), 102);
                 String enddate = cs.getString(item.getType(), item.getId(), 103);
@@ -872,7 +872,7 @@ public class ScheduleCellBuilder {
                 subtitle.setText((description.length() > 0 ? description + "\n" : description) + timefield);
 
                 String imagePath = cs.getImagePath(item.getType(), item.getId(), 1);
-                ImageView trackImageView = (ImageView)view.findViewById(R.id.list_image);
+                ImageView trackImageView = view.findViewById(R.id.list_image);
                 trackImageView.setImageResource(R.drawable.blank_schedule);
 
                 if (imagePath != null && imagePath.length() > 0)
@@ -897,7 +897,7 @@ public class ScheduleCellBuilder {
                 }
 
                 ((TextView)view.findViewById(R.id.list_title)).setText(cs.getString(item.getType(), item.getId(), 1));
-                TextView subtitle = ((TextView)view.findViewById(R.id.list_subtitle));
+                TextView subtitle = view.findViewById(R.id.list_subtitle);
                 // Cell type 203 reads field 3 for the subtitle, and every other default type reads
                 // field 2.
                 subtitle.setText(cs.getString(item.getType(), item.getId(), cellType == 203 ? 3 : 2));
