@@ -731,8 +731,7 @@ public class ContentBuilder {
     }
 
     /**
-     * Size 18 is in scaled pixels. countsAsContent only decides whether the
-     * view counts as content.
+     * Size 18 is in scaled pixels. countsAsContent only decides whether the view counts as content.
      */
     public void addBodyText(String content, boolean countsAsContent) {
         if ((content == null) || (content.length() == 0))

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
